@@ -1,0 +1,6 @@
+package com.brabebex;
+
+public enum BrabebexInfo$Gender
+{
+	MALE, FEMALE
+}

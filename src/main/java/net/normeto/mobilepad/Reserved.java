@@ -1,0 +1,7 @@
+package net.normeto.mobilepad;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Reserved {
+}

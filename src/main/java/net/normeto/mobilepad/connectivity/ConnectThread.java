@@ -1,0 +1,50 @@
+package net.normeto.mobilepad.connectivity;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import net.normeto.mobilepad.AppIds;
+
+class ConnectThread extends Thread {
+    final BluetoothTransport owner;
+    BluetoothDevice device;
+    
+    public ConnectThread(BluetoothTransport owner, BluetoothDevice device)
+    {
+        this.owner = owner;
+        this.device = device;
+    }
+    
+    @Override
+    public void run()
+    {
+        try
+        {
+            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(AppIds.appUuid);
+            // Blocks until connected or failed, which is why this runs on its own thread.
+            socket.connect();
+            final InputStream inputStream = socket.getInputStream();
+            final OutputStream outputStream = socket.getOutputStream();
+            // Owner fields are set only after both streams are obtained, so a failure leaves them
+            // untouched.
+            owner.device = device;
+            owner.socket = socket;
+            owner.inputStream = inputStream;
+            owner.outputStream = outputStream;
+            owner.listener.notifyParent(3004, 0, 0, device);
+        }
+        catch (IOException exp)
+        {
+            Log.e(BluetoothTransport.TAG, exp.toString());
+            owner.listener.notifyParent(3005, 0, 0, exp.getMessage());
+        }
+        
+        // Cleared on both success and failure, so connect may be called again.
+        owner.connectThread = null;
+    }
+}
