@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obnemex.SDK.a;
+import com.obnemex.SDK.SealManager;
 
 import net.normeto.mobilepad.core.LayoutIds;
 import net.normeto.mobilepad.core.StringIds;
@@ -57,7 +57,7 @@ public class AboutActivity extends Activity {
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		if (isSdkEnabled())
-			a.a(this, "00000000-0000-0000-0000-000000000000");
+			SealManager.init(this, "00000000-0000-0000-0000-000000000000");
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class AboutActivity extends Activity {
 		super.onStart();
 
 		if (isSdkEnabled())
-			a.a().c();
+			SealManager.getInstance().activityStarted();
 	}
 
 	@Override
@@ -73,6 +73,6 @@ public class AboutActivity extends Activity {
 		super.onStop();
 
 		if (isSdkEnabled())
-			a.a().d();
+			SealManager.getInstance().activityStopped();
 	}
 }

@@ -294,7 +294,7 @@ public class MainActivityCore extends SherlockFragmentActivity implements ChildL
 	/**
 	 * Pending pasting stops before anything else, because it needs a live connection.
 	 */
-	private void handlePeerDisconnected(final int nPeerStateMsgWhat, final int nMessageBoxId, final Object obj) {
+	void handlePeerDisconnected(final int nPeerStateMsgWhat, final int nMessageBoxId, final Object obj) {
 		Log.d(TAG, "onPeerDisconnected");
 		cancelPaste();
 		updatePadIcon(connection.getPeerState());

@@ -74,22 +74,22 @@ class MessageHandler extends Handler {
 				
 			// network messages
 			case 2001:
-				MainActivityCore.instance.handleNetworkIpUpdated(msg.what, msg.arg1, msg.arg2, msg.obj);
-				break;
-			case 2005:
-				MainActivityCore.instance.handleNetworkIpDown(msg.what, msg.arg1, msg.arg2, msg.obj);
-				break;
-			case 2008:
 				MainActivityCore.instance.handleNetworkRfOff(msg.what, msg.arg1, msg.arg2, msg.obj);
 				break;
-			case 2009:
+			case 2005:
 				MainActivityCore.instance.handleNetworkRfDisconnect(msg.what, msg.arg1, msg.arg2, msg.obj);
 				break;
+			case 2008:
+				MainActivityCore.instance.handleNetworkIpUp(msg.what, msg.arg1, msg.arg2, msg.obj);
+				break;
+			case 2009:
+				MainActivityCore.instance.handleNetworkIpDown(msg.what, msg.arg1, msg.arg2, msg.obj);
+				break;
 			case 2010:
-				MainActivityCore.instance.updateWifiIcon(2010);
+				MainActivityCore.instance.updateNetworkState(2010);
 				break;
 			case 2011:
-				MainActivityCore.instance.updateWifiIcon(2011);
+				MainActivityCore.instance.updateNetworkState(2011);
 				break;
 			// Accepted but ignored, so it is not logged as unsupported.
 			case 2012:
@@ -134,7 +134,7 @@ class MessageHandler extends Handler {
 				break;
 			case 2015:
 			case 3023:
-				MainActivityCore.handlePeerDisconnected(MainActivityCore.instance, msg.what, msg.arg1, msg.obj);
+				MainActivityCore.instance.handlePeerDisconnected(msg.what, msg.arg1, msg.obj);
 				break;
 				
 			default:

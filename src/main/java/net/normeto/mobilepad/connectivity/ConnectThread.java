@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import net.normeto.mobilepad.AppIds;
+import net.normeto.mobilepad.Constants;
 
 class ConnectThread extends Thread {
     final BluetoothTransport owner;
@@ -25,7 +25,7 @@ class ConnectThread extends Thread {
     {
         try
         {
-            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(AppIds.appUuid);
+            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(Constants.appUuid);
             // Blocks until connected or failed, which is why this runs on its own thread.
             socket.connect();
             final InputStream inputStream = socket.getInputStream();

@@ -36,7 +36,7 @@ public class PacketProtocol extends Connection {
 		sourceId = Packet.SESSIONID_PACKET;
 		listener = owner;
 		// The owner's transport must already exist; the assert stops construction otherwise.
-		transport = owner.transport;
+		transport = owner.transceiver;
 
 		// Assert
 		Assert.assertNotNull(transport);

@@ -15,6 +15,6 @@ class BluetoothDeviceItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Uses the row id, not the position, as the index into pairedDevices.
-		fragment.connectToDevice((BluetoothDevice) fragment.pairedDevices.get((int) id));
+		BluetoothFragment.access$600(fragment, (BluetoothDevice) fragment.pairedDevices.get((int) id));
 	}
 }

@@ -26,7 +26,7 @@ public class AdManager extends AdHost {
 	private static final String TAG = LogTags.tagFor(AdManager.class);
 
 	private Activity activity;
-	private com.brabebex.AdView adMobView = null;
+	private com.google.ads.AdView adMobView = null;
 	private com.tapfortap.b tapForTapView = null;
 	private AdController leadBoltController = null;
 	private AdView brabebexView = null;
@@ -76,7 +76,7 @@ public class AdManager extends AdHost {
 		}
 		String adMobId = activity.getResources().getText(StringResources.AdMobID).toString();
 		if (adMobId != null) {
-			com.brabebex.AdView localAdMobView = new com.brabebex.AdView(activity, AdSize.b, adMobId);
+			com.google.ads.AdView localAdMobView = new com.google.ads.AdView(activity, AdSize.b, adMobId);
 			// LinearLayout.LayoutParams sizes are in pixels, so the banner is 320x50 px.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(320, 50);
 			localAdMobView.setLayoutParams(lp);

@@ -1,0 +1,67 @@
+package net.normeto.mobilepad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+
+import java.time.Duration;
+
+import net.normeto.BtHandwritePadFree.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Does the host's part for tests: a device with Wi-Fi and Bluetooth, the launcher activity
+ * started, the splash time let pass, and each started activity brought up.
+ */
+public class AppDriver {
+	public static Application device() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+		return app;
+	}
+
+	/** Launches the splash screen, lets 3 s pass and returns the activity it opened. */
+	public static Activity launch() {
+		device();
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		Intent next = awaitStartedActivity(splash.get());
+		return next == null ? null : start(next);
+	}
+
+	/** Waits for the activity to start another one (its splash thread does so on its own). */
+	public static Intent awaitStartedActivity(Activity activity) {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			Intent intent = shadowOf(activity).peekNextStartedActivity();
+			if (intent != null)
+				return shadowOf(activity).getNextStartedActivity();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	/** Brings up the activity that an intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
