@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import net.normeto.mobilepad.connectivity.ConnectivityManager2;
+import net.normeto.mobilepad.core.PadState;
 
 import net.normeto.BtHandwritePadFree.SplashScreen;
 
@@ -31,11 +34,42 @@ public class AppDriver {
 
 	/** Launches the splash screen, lets 3 s pass and returns the activity it opened. */
 	public static Activity launch() {
+		freshProcess();
 		device();
 		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		Intent next = awaitStartedActivity(splash.get());
 		return next == null ? null : start(next);
+	}
+
+	/** Clears the app's singletons that a previous test left, as a new process would. */
+	public static void freshProcess() {
+		try {
+			for (Class<?> type : new Class<?>[] { ConnectivityManager2.class, PadState.class }) {
+				Field field = type.getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds; the network answers on real threads. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/** Waits for the activity to start another one (its splash thread does so on its own). */
