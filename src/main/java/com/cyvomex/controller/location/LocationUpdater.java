@@ -17,6 +17,12 @@ public class LocationUpdater implements LocationListener {
     ViewController controller;
 
     private LocationManager locationManager;
+
+    /** Reports to controller; stopUpdates unregisters from locationManager. */
+    public LocationUpdater(ViewController controller, LocationManager locationManager) {
+        this.controller = controller;
+        this.locationManager = locationManager;
+    }
  
     public void stopUpdates() {
         // Unregisters this listener, so no further location callbacks reach the controller.
