@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -21,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Does the host's part for tests: a device with Wi-Fi and Bluetooth, the launcher activity
+ * Does the host's part for tests: a device with Wi-Fi and Bluetooth (on), the launcher activity
  * started, the splash time let pass, and each started activity brought up.
  */
 public class AppDriver {
@@ -29,6 +30,8 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		return app;
 	}
 

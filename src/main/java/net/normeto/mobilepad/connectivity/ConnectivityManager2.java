@@ -160,7 +160,7 @@ public class ConnectivityManager2 implements ChildListener {
 	public int getPeerState() {
 		if (isConnected())
 			return 1000;
-		if (packetProtocol != null && packetProtocol.getStatus() == 2012)
+		if ((packetProtocol != null && packetProtocol.getStatus() == 2012) || transport.connectThread != null)
 			return 1001;
 		return 1007;
 	}
