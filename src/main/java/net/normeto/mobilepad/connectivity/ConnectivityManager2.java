@@ -87,16 +87,18 @@ public class ConnectivityManager2 implements ChildListener {
 		case 3023:
 			setConnected(isConnected());
 			break;
+		case 3004:
+			// Started before 3004 is posted, so the activity sees the peer connected when it
+			// handles 3004, whichever thread runs first.
+			protocolConnection = new ProtocolConnection(this);
+			protocolConnection.start((BluetoothDevice) obj);
+			break;
 		default:
 			break;
 		}
 		MainActivityCore.handler.obtainMessage(what, arg1, arg2, obj).sendToTarget();
 
 		switch (what) {
-		case 3004:
-			protocolConnection = new ProtocolConnection(this);
-			protocolConnection.start((BluetoothDevice) obj);
-			break;
 		case 3001:
 		case 3005:
 			if (protocolConnection != null && protocolConnection.getStatus() == 3022)
