@@ -30,8 +30,12 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		// on, unless the test has set the adapter's state
+		if (adapter.getState() == 0) {
+			shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+			shadowOf(adapter).setEnabled(true);
+		}
 		return app;
 	}
 
