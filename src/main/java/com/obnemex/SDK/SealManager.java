@@ -293,6 +293,14 @@ public class SealManager {
 	}
 	
 	/**
+	 * Subscribe a listener to validity changes.
+	 * @param listener
+	 */
+	public void addValidityListener(ValidityListener listener) {
+		listeners.add(listener);
+	}
+	
+	/**
 	 * Check if the certificate is valid or not.
 	 * @return true if the certificate is valid.
 	 */
