@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -36,8 +35,6 @@ import net.normeto.BtHandwritePadFree.MainActivity;
 import net.normeto.BtHandwritePadFree.SplashScreen;
 import net.normeto.mobilepad.app.BuyActivity;
 import net.normeto.mobilepad.app.HelpActivity;
-import net.normeto.mobilepad.connectivity.ConnectivityManager2;
-import net.normeto.mobilepad.core.PadState;
 import net.normeto.mobilepad.ui.SingleWordView;
 
 import org.junit.After;
@@ -61,27 +58,16 @@ public class StartMenuTest {
 	private final Locale locale = Locale.getDefault();
 	private final TimeZone zone = TimeZone.getDefault();
 
-	/** Pins the day's zone; drops what an earlier test's activity left (its receivers were on that test's context). */
+	/** Pins the day's zone. */
 	@Before
-	public void setUp() throws Exception {
-		tearDown();
+	public void setUp() {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		Locale.setDefault(locale);
 		TimeZone.setDefault(zone);
-		reset();
-	}
-
-	/** Drops the link and pad state singletons, so the next main activity makes them anew. */
-	private static void reset() throws Exception {
-		for (Class<?> type : new Class<?>[] { ConnectivityManager2.class, PadState.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 	}
 
 	private static SharedPreferences prefs(String name) {
@@ -92,17 +78,10 @@ public class StartMenuTest {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - days * 86400000L));
 	}
 
-	/** Bluetooth on (Robolectric's adapter starts in no state). */
-	private static BluetoothAdapter bluetoothOn() {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		return adapter;
-	}
-
 	/** As AppDriver.launch, but keeps the device as the test set it and returns the controller. */
 	@SuppressWarnings("unchecked")
 	private static ActivityController<Activity> launch() throws Exception {
-		reset();
+		AppDriver.freshProcess();
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = AppDriver.awaitStartedActivity(splash);
@@ -136,7 +115,6 @@ public class StartMenuTest {
 
 	@Test
 	public void launchStoresInstallDateAndShowsIconsAndBanner() {
-		bluetoothOn();
 		Activity main = AppDriver.launch();
 		assertEquals(daysBack(0), prefs("MobilePad").getString("InstallDate", null));
 		assertEquals("red_light", iconName(main, 0));
@@ -184,7 +162,6 @@ public class StartMenuTest {
 	@Test
 	public void mainScreenRestoresTabAndResolvesDefaultTab() throws Exception {
 		AppDriver.device();
-		bluetoothOn();
 		ActivityController<Activity> main = launch();
 		assertEquals(1, currentTab(main.get()));
 		((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -247,7 +224,7 @@ public class StartMenuTest {
 	@Test
 	public void analyticsTracksLaunchFirstPeerConnectionAndExpiry() throws Exception {
 		BluetoothDevice pc = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(bluetoothOn()).setBondedDevices(Collections.singleton(pc));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(pc));
 		Activity main = AppDriver.launch();
 		assertTrue(events().contains("start UA-00000000-1"));
 		assertTrue(events().contains("event Pad/Launch/Free/1"));
@@ -255,11 +232,7 @@ public class StartMenuTest {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		ShadowLooper.idleMainLooper();
 		shadowOf((ListView) main.findViewById(R.id.bluetoothPairedDevicesList)).performItemClick(0);
-		for (int i = 0; i < 250 && !events().contains("PeerConnected"); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(events().contains("event Pad/PeerConnected/Free/1"));
+		AppDriver.waitFor(() -> events().contains("event Pad/PeerConnected/Free/1"));
 		assertFalse(events().contains("Expired"));
 
 		SingleWordView pad = (SingleWordView) main.findViewById(R.id.singleWordView);
