@@ -27,12 +27,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import net.normeto.BtHandwritePadFree.R;
+import net.normeto.mobilepad.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,13 +88,6 @@ public class SealTest {
 		server.start(new File(trust.getParentFile(), "seal-server.p12"), System.getProperty("javax.net.ssl.trustStorePassword").toCharArray(), 443);
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private NotificationManager notifications() {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -104,7 +97,7 @@ public class SealTest {
 	public void sealShowsLockWhileStartedAndOpensCertificate() throws Exception {
 		serve(ZIP, true, true);
 		SealManager.init(app, KEY);
-		await(() -> prefs.getBoolean("isCounted", false));
+		AppDriver.waitFor(() -> prefs.getBoolean("isCounted", false));
 		assertEquals(List.of(true), told);
 		assertEquals(List.of(prefs.getString("userUUID", null)), server.countedUsers());
 		assertEquals(0, shadowOf(notifications()).size());
@@ -140,11 +133,11 @@ public class SealTest {
 		serve(other, true, true);
 		SealManager.getInstance().activityStarted();
 		SealManager.init(app, KEY);
-		await(() -> !told.isEmpty());
+		AppDriver.waitFor(() -> !told.isEmpty());
 		assertEquals(List.of(false), told);
 		assertFalse(SealManager.getInstance().isValid());
 		assertEquals(R.drawable.redlock, shadowOf(notifications()).getNotification(101).getSmallIcon().getResId());
-		await(() -> prefs.getBoolean("isCounted", false));
+		AppDriver.waitFor(() -> prefs.getBoolean("isCounted", false));
 
 		prefs.edit().clear().commit();
 		SealManager.getInstance().activityStopped();
@@ -152,7 +145,7 @@ public class SealTest {
 		serve(ZIP, false, true);
 		SealManager.getInstance().activityStarted();
 		SealManager.init(app, KEY);
-		await(() -> !told.isEmpty());
+		AppDriver.waitFor(() -> !told.isEmpty());
 		assertEquals(List.of(false), told);
 		Notification lock = shadowOf(notifications()).getNotification(101);
 		assertEquals(R.drawable.redlock, lock.getSmallIcon().getResId());
@@ -164,19 +157,19 @@ public class SealTest {
 	public void userCountedOnlyWhenAskedAndOnce() throws Exception {
 		serve(ZIP, true, false);
 		SealManager.init(app, KEY);
-		await(() -> !told.isEmpty());
+		AppDriver.waitFor(() -> !told.isEmpty());
 		assertNull(prefs.getString("userUUID", null));
 
 		restart();
 		serve(ZIP, true, true);
 		SealManager.init(app, KEY);
-		await(() -> prefs.getBoolean("isCounted", false));
+		AppDriver.waitFor(() -> prefs.getBoolean("isCounted", false));
 		String user = prefs.getString("userUUID", null);
 		assertEquals(List.of(user), server.countedUsers());
 
 		restart();
 		SealManager.init(app, KEY);
-		await(() -> !told.isEmpty());
+		AppDriver.waitFor(() -> !told.isEmpty());
 		for (int i = 0; i < 25; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
@@ -195,10 +188,10 @@ public class SealTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		listener.onDataConnectionStateChanged(2);
-		await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Fail load summary")));
+		AppDriver.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Fail load summary")));
 		assertTrue(told.isEmpty());
 		serve(ZIP, true, false);
-		await(() -> !told.isEmpty());
+		AppDriver.waitFor(() -> !told.isEmpty());
 		assertEquals(List.of(true), told);
 	}
 

@@ -64,7 +64,7 @@ public class AppDriver {
 
 	/** Runs the main looper until the condition holds; the network answers on real threads. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean())
