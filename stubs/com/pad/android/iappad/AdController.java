@@ -10,14 +10,13 @@ import com.pad.android.listener.AdListener;
  */
 public class AdController {
 	private final AdListener listener;
-	private int dockingMargin;
 
 	public AdController(Activity activity, String sectionId, AdListener listener) {
 		this.listener = listener;
 	}
 
+	/** No view is shown, so there is no dock to move. */
 	public void setAdditionalDockingMargin(int margin) {
-		dockingMargin = margin;
 	}
 
 	public void loadAd() {
