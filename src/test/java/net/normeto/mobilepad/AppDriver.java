@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
  * started, the splash time let pass, and each started activity brought up.
  */
 public class AppDriver {
+	/** The controller of the activity that start() brought up last. */
+	public static ActivityController<? extends Activity> started;
+
 	public static Application device() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
@@ -100,7 +103,8 @@ public class AppDriver {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			started = Robolectric.buildActivity(type, intent).setup();
+			return started.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

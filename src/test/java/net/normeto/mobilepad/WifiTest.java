@@ -3,6 +3,7 @@ package net.normeto.mobilepad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -221,6 +223,24 @@ public class WifiTest {
 		Intent buy = shadowOf(main).getNextStartedActivity();
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	/** A turn of the phone keeps the activity, and with it the count of free characters. */
+	@Test
+	public void turningThePhoneKeepsTheFreeCount() {
+		connect();
+		pad().commitText("0123456789abcdefghijklmno", 1);
+		waitAdvancing(() -> server.receivedText().length() == 25);
+		Configuration landscape = new Configuration(main.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		AppDriver.started.configurationChange(landscape);
+		assertSame(main, AppDriver.started.get());
+
+		pad().commitText("pqrstuvwxy", 1);
+		pad().commitText("!", 1);
+		waitAdvancing(() -> server.receivedText().length() >= 30);
+		assertEquals("0123456789abcdefghijklmnopqrst", server.receivedText());
+		assertEquals(BuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
