@@ -1,43 +1,50 @@
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
+import sealserver.SealServer;
+
 /**
- * Stand-in for the Brabebex ad server (http://ads.example/ad/...), written from AdProvider and
+ * Stand-in for the Brabebex ad server (https://ads.example/ad/...), written from AdProvider and
  * BrabebexAd: GET /ad/&lt;id&gt; answers an HTML banner naming the id and echoing the request (with
  * format=json: {img, url, icon}), /img/&lt;id&gt;.png and /icon/&lt;id&gt;.png are PNG images made here,
  * /go/&lt;id&gt; is the landing page the banner opens. A visitor cookie is set and read back from
- * the HTTP_COOKIE header the SDK sends (or a plain Cookie header). Listens on 127.0.0.1 only.
- * Run on its own: java stubs/adserver/AdServer.java [port] (port 80 is what ads.example reaches).
+ * the HTTP_COOKIE header the SDK sends (or a plain Cookie header). HTTPS on 127.0.0.1 only.
+ * Run on its own after a build: java -cp target/classes adserver.AdServer &lt;keystore.p12&gt; &lt;password&gt;
+ * [port] (port 443 is what ads.example reaches).
  */
 public class AdServer {
-	private final HttpServer server;
+	private final HttpsServer server;
 	private final AtomicInteger visitors = new AtomicInteger();
 	private final AtomicInteger served = new AtomicInteger();
 
-	private AdServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+	private AdServer(int port, File keyStore, char[] password) throws IOException, GeneralSecurityException {
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SealServer.tls(keyStore, password)));
 		server.createContext("/", this::handle);
 	}
 
-	/** Starts a server on 127.0.0.1 at the port. */
-	public static AdServer start(int port) throws IOException {
-		AdServer adServer = new AdServer(port);
+	/** Starts a server on 127.0.0.1 at the port, over TLS with the key of the PKCS12 key store. */
+	public static AdServer start(int port, File keyStore, char[] password) throws IOException, GeneralSecurityException {
+		AdServer adServer = new AdServer(port, keyStore, password);
 		adServer.server.start();
 		return adServer;
 	}
@@ -46,10 +53,10 @@ public class AdServer {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-		start(port);
-		System.out.println("Ad server stand-in on http://127.0.0.1:" + port + "/ad/<id>");
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
+		int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
+		start(port, new File(args[0]), args[1].toCharArray());
+		System.out.println("Ad server stand-in on https://127.0.0.1:" + port + "/ad/<id>");
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -57,7 +64,7 @@ public class AdServer {
 			String[] path = exchange.getRequestURI().getRawPath().split("/");
 			String id = path.length == 3 ? URLDecoder.decode(path[2], "UTF-8") : "";
 			String host = exchange.getRequestHeaders().getFirst("Host");
-			String base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+			String base = "https://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
 			if (id.isEmpty() || !"GET".equals(exchange.getRequestMethod()))
 				send(exchange, 404, "text/plain", bytes("not found"));
 			else if (path[1].equals("ad"))

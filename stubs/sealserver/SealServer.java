@@ -47,6 +47,14 @@ public class SealServer {
 
 	/** Listens on 127.0.0.1:port over TLS with the key of the PKCS12 key store. */
 	public void start(File keyStore, char[] password, int port) throws IOException, GeneralSecurityException {
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore, password)));
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	/** A TLS context with the key of the PKCS12 key store (the ad server stand-in's too). */
+	public static SSLContext tls(File keyStore, char[] password) throws IOException, GeneralSecurityException {
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(keyStore)) {
 			keys.load(in, password);
@@ -55,10 +63,7 @@ public class SealServer {
 		keyManagers.init(keys, password);
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(keyManagers.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		server.createContext("/", this::handle);
-		server.start();
+		return tls;
 	}
 
 	/** Stops listening. */

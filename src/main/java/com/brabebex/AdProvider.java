@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ClientConnectionManager;
@@ -19,6 +20,7 @@ import org.apache.http.conn.routing.HttpRoute;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -26,10 +28,11 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public class AdProvider
 {
-	public static final String				AD_SERVICE_URL				= "http://ads.example/ad/";
+	public static final String				AD_SERVICE_URL				= "https://ads.example/ad/";
 	public static final int					BUFFER_SIZE					= 8192;
 	private static boolean					allowedADCloseByUser		= false;
 	private static BrabebexInfo				details;
@@ -46,6 +49,7 @@ public class AdProvider
 	{
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 		HttpParams params = new BasicHttpParams();
 		ConnManagerParams.setMaxTotalConnections(params, 100);
@@ -154,6 +158,11 @@ public class AdProvider
 				setCookie(response.getLastHeader("Set-Cookie"));
 				// Get hold of the response entity
 				HttpEntity entity = response.getEntity();
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+				{
+					EntityUtils.consume(entity);
+					throw new IOException("Ad server answered " + response.getStatusLine());
+				}
 
 				lastRequestTime = System.currentTimeMillis();
 				lastRequestCache = loadHtml(entity);

@@ -9,6 +9,7 @@ import java.util.TimerTask;
 class AdView$AdRotator extends TimerTask {
 	final AdView adView;
 	private WebView webView;
+	private final String userAgent;
 
 	AdView$AdRotator(AdView activity, WebView webView)
 	{
@@ -16,15 +17,19 @@ class AdView$AdRotator extends TimerTask {
 
 		adView = activity;
 		this.webView = webView;
+		this.userAgent = webView.getSettings().getUserAgentString();
 	}
 
     @Override
     public void run() {
         final String html;
         if (adView.isShown() && adView.getVisibility() == View.VISIBLE && webView.isShown() && webView.getVisibility() == View.VISIBLE) {
-            String userAgent = webView.getSettings().getUserAgentString();
             html = AdProvider.getData(userAgent);
-            webView.loadDataWithBaseURL(AdProvider.AD_SERVICE_URL, html, "text/html", "UTF-8", null);
+            webView.post(new Runnable() {
+                public void run() {
+                    webView.loadDataWithBaseURL(AdProvider.AD_SERVICE_URL, html, "text/html", "UTF-8", null);
+                }
+            });
         }
         else {
             Log.w("BrabebexInfo", "AD view is not visible. AD was not rotated.");

@@ -7,36 +7,45 @@ import android.util.TypedValue;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import java.util.Timer;
+
 class AdView$BrabebexLoader extends AsyncTask<Object, Object, Object>
 {
     final AdView adView;
+    final Timer timer;
 
     AdView$BrabebexLoader(AdView adView)
     {
         super();
 
         this.adView = adView;
+        this.timer = adView.timer;
     }
 
     // polling interval in milliseconds
     public static final long POLL_INTERVAL = 2 * 60 * 1000;
     public WebView webView;
+    private String userAgent;
 
     @Override
     protected Object doInBackground(Object... objects)
     {
-        String userAgent = webView.getSettings().getUserAgentString();
         String html = AdProvider.getData(userAgent);
-        webView.loadDataWithBaseURL(AdProvider.AD_SERVICE_URL, html, "text/html", "UTF-8", null);
 
-        return null;
+        return html;
+    }
+
+    @Override
+    protected void onPostExecute(Object html)
+    {
+        webView.loadDataWithBaseURL(AdProvider.AD_SERVICE_URL, (String) html, "text/html", "UTF-8", null);
     }
 
     @Override
     protected void onCancelled()
     {
-        if (adView.timer != null)
-            adView.timer.cancel();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override
@@ -53,6 +62,7 @@ class AdView$BrabebexLoader extends AsyncTask<Object, Object, Object>
         webView.setMinimumWidth((int) width);
 
         webView.getSettings().setJavaScriptEnabled(true);
+        userAgent = webView.getSettings().getUserAgentString();
 
         webView.addJavascriptInterface(new BrabebexJSInterface(adView), "JSInterface");
         webView.loadData("", "text/html", null);

@@ -64,6 +64,8 @@ public class AdView extends RelativeLayout
 	private void initializeAdRotator()
 	{
 		timer = new Timer();
+		if (task != null)
+			removeView(task.webView);
 		task = new AdView$BrabebexLoader(this);
         task.execute();
 	}

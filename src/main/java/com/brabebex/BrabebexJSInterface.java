@@ -1,6 +1,7 @@
 package com.brabebex;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 public class BrabebexJSInterface
 {
@@ -11,6 +12,7 @@ public class BrabebexJSInterface
 		this.adView = adView;
 	}
 
+	@JavascriptInterface
 	public void close()
 	{
 		adView.stopLoadingAds();

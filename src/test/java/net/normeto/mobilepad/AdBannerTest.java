@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 import net.normeto.BtHandwritePadFree.AboutActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +41,20 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Ad banner (job 13), Brabebex SDK (15) and its samples (16) against the ad server stand-in on 127.0.0.1:80. */
+/** Ad banner (job 13), Brabebex SDK (15) and its samples (16) against the ad server stand-in on 127.0.0.1:443. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
-	static AdServer server;
+	AdServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AdServer.start(80);
+	// started in the test's own sandbox, whose TLS provider is the app's
+	@Before
+	public void startServer() throws Exception {
+		java.io.File trust = new java.io.File(System.getProperty("javax.net.ssl.trustStore"));
+		server = AdServer.start(443, new java.io.File(trust.getParentFile(), "seal-server.p12"), System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 
@@ -74,11 +76,13 @@ public class AdBannerTest {
 		return AppDriver.device().getSharedPreferences("MobilePad", 0).getInt("Adview", -1);
 	}
 
-	/** The page the Brabebex view's newest WebView was given, waited for (bounded). */
+	/** The page the Brabebex view's WebView was given on the main thread, waited for (bounded). */
 	static ShadowWebView.LoadDataWithBaseURL page(ViewGroup adView) throws InterruptedException {
 		WebView web = (WebView) adView.getChildAt(adView.getChildCount() - 1);
-		for (int i = 0; i < 200 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++)
+		for (int i = 0; i < 200 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
 		return shadowOf(web).getLastLoadDataWithBaseURL();
 	}
 
@@ -98,7 +102,7 @@ public class AdBannerTest {
 		Activity sample = Robolectric.buildActivity(Brabebex2Activity.class).setup().get();
 		AdView ad = (AdView) ((ViewGroup) sample.findViewById(R.id.tabMode)).getChildAt(0);
 		ShadowWebView.LoadDataWithBaseURL page = page(ad);
-		assertEquals(AdProvider.AD_SERVICE_URL, page.baseUrl);
+		assertEquals("https://ads.example/ad/", page.baseUrl);
 		assertTrue(page.data.contains(" for YOUR_BRABEBEX_ID, ") && page.data.contains("JSInterface.close()"));
 		WebView web = (WebView) ad.getChildAt(ad.getChildCount() - 1);
 		((BrabebexJSInterface) shadowOf(web).getJavascriptInterface("JSInterface")).close();
@@ -135,7 +139,7 @@ public class AdBannerTest {
 		assertTrue(shadowOf(merged).getDescription().contains("transformed by Matrix"));
 		assertNotEquals(0, merged.getPixel(312, 42));
 		image.performClick();
-		assertEquals("http://ads.example/go/YOUR_BRABEBEX_ID", shadowOf(sample).getNextStartedActivity().getDataString());
+		assertEquals("https://ads.example/go/YOUR_BRABEBEX_ID", shadowOf(sample).getNextStartedActivity().getDataString());
 		StringBuilder calls = new StringBuilder();
 		com.google.ads.c.b.a listener = new com.google.ads.c.b.a() {
 			public void onClick() {}
@@ -168,8 +172,8 @@ public class AdBannerTest {
 		assertTrue(second.contains("query: allowCloseByUser=true, gender=male, minage=18; HTTP_COOKIE: visitor=" + visitor + ";"));
 		AdProvider.setDetails(null);
 		JSONObject json = new JSONObject(AdProvider.getData("agent-1", "json"));
-		assertEquals("http://ads.example/img/url-rules.png", json.getString("img"));
-		assertEquals("http://ads.example/go/url-rules", json.getString("url"));
+		assertEquals("https://ads.example/img/url-rules.png", json.getString("img"));
+		assertEquals("https://ads.example/go/url-rules", json.getString("url"));
 	}
 
 	/** Instrumented so that AdProvider's System.currentTimeMillis() follows the test clock. */
