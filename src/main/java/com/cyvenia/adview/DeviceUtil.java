@@ -112,8 +112,15 @@ public class DeviceUtil {
 	private static void writeInstallationFile(File installation) throws IOException {
 	    FileOutputStream out = new FileOutputStream(installation);
 	    String id = UUID.randomUUID().toString();
-	    out.write(id.getBytes());
-	    out.close();
+	    try {
+	        out.write(id.getBytes());
+	    } catch (IOException e) {
+	        // no partial id is left to be read later
+	        installation.delete();
+	        throw e;
+	    } finally {
+	        out.close();
+	    }
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.cyvomex.support;
 import java.util.TimerTask;
 
 /**
- * Timer task that stops the view's loading on the third check that finds progress unchanged below
- * 100, and cancels itself once progress reaches 100.
+ * Timer task that stops the view's loading on the third check in a row that finds progress unchanged
+ * below 100, and cancels itself once progress reaches 100.
  */
 class LoadingMonitor extends TimerTask {
 
@@ -28,6 +28,9 @@ class LoadingMonitor extends TimerTask {
 				}
 				cancel();
 			}
+		}
+		else {
+			stalledCount = 0;
 		}
 		lastProgress = currentProgress;
 	}
