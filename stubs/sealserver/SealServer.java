@@ -38,7 +38,7 @@ public class SealServer {
 	private final List<String> counted = new ArrayList<String>();
 	private HttpsServer server;
 
-	/** A service holding the seal of the given certificate file, valid or not, asking to count users or not. */
+	/** A service holding the seal of the given certificate file (none: a seal listing no file), valid or not, asking to count users or not. */
 	public SealServer(File certificate, boolean valid, boolean countUsers) {
 		this.certificate = certificate;
 		this.valid = valid;
@@ -101,7 +101,7 @@ public class SealServer {
 
 	// the seal.json fields that SealSummary and FileEntry read
 	private String summary(String packageName, String versionCode, String appKey) throws IOException, GeneralSecurityException {
-		byte[] zip = Files.readAllBytes(certificate.toPath());
+		byte[] zip = certificate == null ? null : Files.readAllBytes(certificate.toPath());
 		int port = server.getAddress().getPort();
 		String countUrl = "https://" + HOST + (port == 443 ? "" : ":" + port) + "/count/" + packageName + "/" + appKey + "/MyID";
 		return "{\"Valid\":" + valid + ",\"CountUsers\":" + countUsers + ",\"CountUsersURL\":\"" + countUrl + "\""
@@ -109,8 +109,8 @@ public class SealServer {
 				+ ",\"NotificationTicker\":\"Seal valid\",\"InvalidNotificationTitle\":\"Seal invalid\""
 				+ ",\"InvalidNotificationMessage\":\"" + packageName + " " + versionCode + " carries no valid seal\""
 				+ ",\"InvalidNotificationTicker\":\"Seal invalid\",\"COPPA\":true,\"CertificateID\":\"" + appKey + "\""
-				+ ",\"files\":[{\"FileName\":\"certificate.zip\",\"MD5\":\"" + hex(zip, "MD5") + "\",\"SHA1\":\"" + hex(zip, "SHA-1") + "\""
-				+ ",\"size\":" + zip.length + ",\"Updated\":" + certificate.lastModified() / 1000 + "}]}";
+				+ ",\"files\":[" + (zip == null ? "" : "{\"FileName\":\"certificate.zip\",\"MD5\":\"" + hex(zip, "MD5") + "\",\"SHA1\":\"" + hex(zip, "SHA-1") + "\""
+				+ ",\"size\":" + zip.length + ",\"Updated\":" + certificate.lastModified() / 1000 + "}") + "]}";
 	}
 
 	private static String hex(byte[] data, String algorithm) throws GeneralSecurityException {

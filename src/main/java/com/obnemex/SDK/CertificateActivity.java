@@ -37,9 +37,11 @@ public class CertificateActivity extends Activity {
 			SdkUtils.ensureDirExists(certificateFolder);
 		    AssetManager assetManager = getResources().getAssets();
 		    InputStream assetIn = assetManager.open("certificate.zip");
-		    SdkUtils.extractZip(assetIn, certificateFolder.getAbsolutePath() + "/");
+		    boolean extracted = SdkUtils.extractZip(assetIn, certificateFolder.getAbsolutePath() + "/");
 		    assetIn.close();
-		    // The version code is stored only after extraction succeeds. If extraction throws, a
+		    if (!extracted)
+		        throw new IOException("certificate.zip could not be extracted");
+		    // The version code is stored only after extraction succeeds. If extraction fails, a
 		    // mismatching stored code makes the next create unpack again.
 		    try {
 				int code = SdkUtils.getVersionCode(this);

@@ -144,17 +144,24 @@ public final class SdkUtils {
             while ((entry = zin.getNextEntry()) != null) {
                 String currentFileName = entry.getName();
                 File target = resolveEntry(outFolderPath, currentFileName);
+                if (entry.isDirectory()) {
+                    ensureDirExists(target);
+                    continue;
+                }
                 createParentDirs(target.getPath());
                 ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 
                 FileOutputStream fos = new FileOutputStream(target);
-                while ((size = zin.read(buffer)) != -1) {
-                    byteOutputStream.write(buffer, 0, size);
-                    fos.write(byteOutputStream.toByteArray());
-                    byteOutputStream.reset();
+                try {
+                    while ((size = zin.read(buffer)) != -1) {
+                        byteOutputStream.write(buffer, 0, size);
+                        fos.write(byteOutputStream.toByteArray());
+                        byteOutputStream.reset();
 
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
                 zin.closeEntry();
 
             }
@@ -170,7 +177,7 @@ public final class SdkUtils {
     private static File resolveEntry(String outFolderPath, String entryName) throws IOException {
         String basePath = new File(outFolderPath).getCanonicalPath();
         String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-        File target = new File(outFolderPath + entryName).getCanonicalFile();
+        File target = new File(outFolderPath, entryName).getCanonicalFile();
         if (!target.getPath().startsWith(prefix)) {
             throw new IOException("Zip entry is outside of the destination folder: " + entryName);
         }

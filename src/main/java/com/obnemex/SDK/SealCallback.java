@@ -1,6 +1,8 @@
 package com.obnemex.SDK;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -14,6 +16,8 @@ import org.json.JSONObject;
  * 
  */
 final class SealCallback extends i {
+
+	private static final long RETRY_DELAY_MILLIS = 60000;
 
 	private SealManager manager;
 
@@ -32,19 +36,24 @@ final class SealCallback extends i {
 		manager.handleSummary(obj);
     	TelephonyManager tm = ((TelephonyManager)manager.context.getSystemService(Context.TELEPHONY_SERVICE));
     	//stop listening connectivity
-    	tm.listen(null, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+    	if (manager.dataConnectionListener != null)
+    		tm.listen(manager.dataConnectionListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
-	 * On failure, request the seal again if no summary was loaded yet.
+	 * On failure, request the seal again a minute later if no summary was loaded yet.
 	 */
 	@Override
 	public final void b() {
-		// Retries immediately only while no summary exists; once one has loaded, failures are
+		// Retries after a delay only while no summary exists; once one has loaded, failures are
 		// ignored.
 		if (manager.summary == null) {
 			SdkUtils.logDebug("Fail load summary");
-			manager.requestSeal();
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				public void run() {
+					manager.requestSeal();
+				}
+			}, RETRY_DELAY_MILLIS);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -77,6 +78,11 @@ public class SealManager {
 	 * Set once a summary has been handled, whether it was valid or not.
 	 */
 	private boolean ready = false;
+
+	/**
+	 * Package private. The listener that waits for a data connection, once requestSeal has set one.
+	 */
+	DataConnectionListener dataConnectionListener;
 
 	private static SealManager instance;
 
@@ -223,7 +229,9 @@ public class SealManager {
 		} else { 
 			TelephonyManager telephonyManager =((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)); 
 			// The listener calls requestSeal again when the data connection becomes connected.
-			telephonyManager.listen( new DataConnectionListener(this), PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+			if (dataConnectionListener == null)
+				dataConnectionListener = new DataConnectionListener(this);
+			telephonyManager.listen(dataConnectionListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 		}
 	}
 	
@@ -267,10 +275,15 @@ public class SealManager {
         AssetFileDescriptor fd = context.getResources().getAssets().openFd("certificate.zip");
         long length = fd.getLength();
         byte[] bytes = new byte[(int)length];
-		new AssetFileDescriptor.AutoCloseInputStream(fd).read(bytes);
+		InputStream in = new AssetFileDescriptor.AutoCloseInputStream(fd);
+		try {
+			in.read(bytes);
+		} finally {
+			in.close();
+		}
         // Both the SHA-1 and the MD5 of the whole asset must match the summary entry for the
-        // certificate to count as valid.
-        boolean newvalidity = SdkUtils.hashSha1(bytes).equals(file.getSha1()) && SdkUtils.hashMd5(bytes).equals(file.getMd5());
+        // certificate to count as valid; a summary without the entry leaves it invalid.
+        boolean newvalidity = file != null && SdkUtils.hashSha1(bytes).equals(file.getSha1()) && SdkUtils.hashMd5(bytes).equals(file.getMd5());
         setValid(newvalidity);
         // Counting and readiness come after the validity update, so the notification shows the new
         // lock state.

@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import sealserver.SealServer;
 
@@ -151,6 +153,13 @@ public class SealTest {
 		assertEquals(R.drawable.redlock, lock.getSmallIcon().getResId());
 		assertEquals("Seal invalid", lock.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertNull(prefs.getString("userUUID", null));
+
+		SealManager.getInstance().activityStopped();
+		restart();
+		serve(null, true, false);
+		SealManager.init(app, KEY);
+		AppDriver.waitFor(() -> !told.isEmpty());
+		assertEquals(List.of(false), told);
 	}
 
 	@Test
@@ -170,10 +179,7 @@ public class SealTest {
 		restart();
 		SealManager.init(app, KEY);
 		AppDriver.waitFor(() -> !told.isEmpty());
-		for (int i = 0; i < 25; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		idleAWhile();
 		assertEquals(List.of(user), server.countedUsers());
 		assertEquals(user, prefs.getString("userUUID", null));
 	}
@@ -189,10 +195,22 @@ public class SealTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		listener.onDataConnectionStateChanged(2);
 		AppDriver.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Fail load summary")));
-		assertTrue(told.isEmpty());
 		serve(ZIP, true, false);
+		idleAWhile();
+		assertTrue(told.isEmpty());
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		AppDriver.waitFor(() -> !told.isEmpty());
 		assertEquals(List.of(true), told);
+		Iterable<?> waiting = ReflectionHelpers.callInstanceMethod(shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)),
+				"getListenersForFlags", ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE));
+		assertFalse(waiting.iterator().hasNext());
+	}
+
+	private static void idleAWhile() throws InterruptedException {
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
@@ -219,6 +237,8 @@ public class SealTest {
 		assertEquals("a/b.txt", new String(Files.readAllBytes(new File(out, "a/b.txt").toPath())));
 		assertFalse(SdkUtils.extractZip(zip("../evil.txt"), out.getPath() + "/"));
 		assertFalse(new File(app.getCacheDir(), "evil.txt").exists());
+		assertTrue(SdkUtils.extractZip(zip("d/", "d/e.txt"), out.getPath()));
+		assertEquals("d/e.txt", new String(Files.readAllBytes(new File(out, "d/e.txt").toPath())));
 	}
 
 	private static byte[] entry(File zip, String name) throws Exception {
@@ -227,12 +247,15 @@ public class SealTest {
 		}
 	}
 
-	// a zip holding one entry whose content is its name
-	private static ByteArrayInputStream zip(String name) throws Exception {
+	// a zip holding the entries, a file's content being its name; a name ending in / is a folder
+	private static ByteArrayInputStream zip(String... names) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-			out.putNextEntry(new ZipEntry(name));
-			out.write(name.getBytes());
+			for (String name : names) {
+				out.putNextEntry(new ZipEntry(name));
+				if (!name.endsWith("/"))
+					out.write(name.getBytes());
+			}
 		}
 		return new ByteArrayInputStream(bytes.toByteArray());
 	}
