@@ -34,6 +34,7 @@ public class PadServer {
 	private DatagramSocket socket;
 	private Thread listener;
 	private int dropCount;
+	private int pings;
 
 	/** A server of protocol version 1, the app's. */
 	public PadServer() {
@@ -55,6 +56,11 @@ public class PadServer {
 	/** The text received so far, as it came. */
 	public String receivedText() {
 		return received.toString();
+	}
+
+	/** The number of pings (type 1) received so far. */
+	public synchronized int pings() {
+		return pings;
 	}
 
 	/** Drops the next count datagrams, as a lossy network would. */
@@ -176,6 +182,8 @@ public class PadServer {
 		replies.add(frame(packet.id, (byte) 0, (byte) 0));
 		if (packet.type == 3) {
 			client = null;
+		} else if (packet.type == 1 && !recentIds.contains(packet.id)) {
+			pings++;
 		} else if (packet.type == 4 && packet.payload != null && !recentIds.contains(packet.id)) {
 			received.append(packet.payload);
 			System.out.print(packet.payload);

@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -202,6 +203,9 @@ public class BluetoothTest {
 
 	@Test
 	public void connectTypeAndDisconnect() throws IOException {
+		// the last run saved an address and left the Bluetooth tab as the default one
+		RuntimeEnvironment.getApplication().getSharedPreferences("PadState", 0).edit().putInt("defaultTab", 2)
+				.putString("ipAddress", "127.0.0.1").commit();
 		launch(BluetoothAdapter.STATE_ON);
 		nextSocket();
 		shadowOf(socket).blockConnect();
@@ -214,6 +218,8 @@ public class BluetoothTest {
 		assertEquals(R.drawable.green_light, iconRes(0));
 		((View) view(R.id.singleWordView)).onCreateInputConnection(new EditorInfo()).commitText("hi", 1);
 		AppDriver.waitFor(() -> server.receivedText().equals("hi"));
+		showTab(1);
+		assertEquals("127", text(R.id.edIP1));
 
 		showTab(2);
 		assertEquals(R.id.layoutBluetoothConnected, layout());

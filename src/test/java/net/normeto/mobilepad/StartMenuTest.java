@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
+import android.text.SpannedString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -35,6 +37,7 @@ import net.normeto.BtHandwritePadFree.MainActivity;
 import net.normeto.BtHandwritePadFree.SplashScreen;
 import net.normeto.mobilepad.app.BuyActivity;
 import net.normeto.mobilepad.app.HelpActivity;
+import net.normeto.mobilepad.ui.MessageBox;
 import net.normeto.mobilepad.ui.SingleWordView;
 
 import org.junit.After;
@@ -197,6 +200,9 @@ public class StartMenuTest {
 
 		shadowOf(main).clickMenuItem(R.id.menu_paste_text);
 		assertEquals("Connect to a PC before pasting text.", shadowOf(dialog()).getMessage().toString());
+		new MessageBox().showText(((FragmentActivity) main).getSupportFragmentManager(), 0, new SpannedString("Styled"), new SpannedString("text"));
+		assertEquals("Styled", shadowOf(dialog()).getTitle().toString());
+		assertEquals("text", shadowOf(dialog()).getMessage().toString());
 
 		main.onBackPressed();
 		AlertDialog exit = dialog();

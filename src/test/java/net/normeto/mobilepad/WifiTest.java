@@ -154,6 +154,8 @@ public class WifiTest {
 		waitAdvancing(() -> server.receivedText().length() == 17);
 		assertEquals("he\b\bhel\b\b\bhello\rx", server.receivedText());
 		assertEquals("<ENTER>", ((TextView) view(R.id.singleWordView)).getText().toString());
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		AppDriver.waitFor(() -> server.pings() == 1);
 
 		tabs().setCurrentTab(1);
 		ShadowLooper.idleMainLooper();
@@ -194,7 +196,7 @@ public class WifiTest {
 		for (String text : new String[] { "\u4e2d", "a\u6587", "\u5b57", "\u597d" })
 			pad().commitText(text, 1);
 		ShadowLooper.idleMainLooper();
-		assertEquals("w\u00e9n w\u00e8n\r\nz\u00ec\r\nh\u0103o h\u00e0o", pinyin.getText().toString());
+		assertEquals("w\u00e9n w\u00e8n\r\nz\u00ec\r\nh\u01ceo h\u00e0o", pinyin.getText().toString());
 		box.performClick();
 		assertEquals("", pinyin.getText().toString());
 		pad().commitText("\u4e2d", 1);
@@ -212,13 +214,31 @@ public class WifiTest {
 		shadowOf(main).clickMenuItem(R.id.menu_paste_text);
 		assertEquals("The clipboard holds no text to paste.", alertMessage());
 
+		// 15 letters the PC does not answer and a paste of one chunk fill the send queue: the
+		// paste waits for room before it ends
+		server.dropNext(1000);
+		for (char c = 'a'; c <= 'o'; c++)
+			pad().commitText(String.valueOf(c), 1);
+		ShadowLooper.idleMainLooper();
+		clipboard.setPrimaryClip(ClipData.newPlainText("text", "0123456789"));
+		shadowOf(main).clickMenuItem(R.id.menu_paste_text);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(progress.isShowing());
+		server.dropNext(0);
+		waitAdvancing(() -> server.receivedText().length() == 25);
+		assertFalse(progress.isShowing());
+		char[] typed = server.receivedText().substring(0, 15).toCharArray();
+		java.util.Arrays.sort(typed);
+		assertEquals("abcdefghijklmno0123456789", new String(typed) + server.receivedText().substring(15));
+
 		String text = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
 		shadowOf(main).clickMenuItem(R.id.menu_paste_text);
-		Dialog progress = ShadowDialog.getLatestDialog();
+		progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
 		AppDriver.waitFor(() -> server.receivedText().length() == 30);
-		assertEquals(text.substring(0, 30), server.receivedText());
+		assertEquals(text.substring(0, 5), server.receivedText().substring(25));
 		assertFalse(progress.isShowing());
 		Intent buy = shadowOf(main).getNextStartedActivity();
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());

@@ -814,12 +814,11 @@ public class MainActivityCore extends SherlockFragmentActivity implements ChildL
 	final void continuePaste() {
 		// Stops pasting once the activity is finishing, the peer is gone, or no task exists.
 		if (!isFinishing() && connection.isConnected() && (pasteTask != null)) {
+			// While the queue is full no chunk is sent; 501 comes again 500 ms later.
 			if (connection.isTxQueueFull()) {
 				handler.sendEmptyMessageDelayed(501, 500L);
-			}
-
-			// Reposts 501 50 ms after each chunk until pasteNextChunk() reports none left.
-			if (pasteTask.pasteNextChunk()) {
+			} else if (pasteTask.pasteNextChunk()) {
+				// Reposts 501 50 ms after each chunk until pasteNextChunk() reports none left.
 				handler.sendEmptyMessageDelayed(501, 50L);
 			} else {
 				cancelPaste();

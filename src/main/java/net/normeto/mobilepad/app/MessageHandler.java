@@ -50,11 +50,13 @@ class MessageHandler extends Handler {
 			case 204:
 				MainActivityCore.instance.handleSendError();
 				break;
-			// Re-posts itself every 15000 ms while resumed and connected; once any check fails the
-			// chain ends. Each extra 210 sent while a chain runs starts another parallel chain.
+			// Sends a ping and re-posts itself every 15000 ms while resumed and connected; once any
+			// check fails the chain ends. Each extra 210 sent while a chain runs starts another
+			// parallel chain.
 			case 210:
 				if (MainActivityCore.instance.resumed && (MainActivityCore.instance.connection != null) && 
 					MainActivityCore.instance.connection.isConnected()) { // keep sending ping to server if the network is connected
+					MainActivityCore.instance.connection.sendNetworkPing();
 					MainActivityCore.handler.sendEmptyMessageDelayed(210, 15000L);
 				} else {
 					Log.d(MainActivityCore.TAG, "NetworkPing stopped");

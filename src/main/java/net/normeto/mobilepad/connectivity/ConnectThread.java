@@ -13,6 +13,8 @@ import net.normeto.mobilepad.Constants;
 class ConnectThread extends Thread {
     final BluetoothTransport owner;
     BluetoothDevice device;
+    // the socket being connected; interrupt() closes it, as a blocking connect ignores interrupts
+    private volatile BluetoothSocket socket;
     
     public ConnectThread(BluetoothTransport owner, BluetoothDevice device)
     {
@@ -25,11 +27,14 @@ class ConnectThread extends Thread {
     {
         try
         {
-            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(Constants.appUuid);
+            socket = device.createRfcommSocketToServiceRecord(Constants.appUuid);
             // Blocks until connected or failed, which is why this runs on its own thread.
             socket.connect();
             final InputStream inputStream = socket.getInputStream();
             final OutputStream outputStream = socket.getOutputStream();
+            // An attempt that the owner's close() gave up sets nothing and reports nothing.
+            if (owner.connectThread != this)
+                throw new IOException("connect cancelled");
             // Owner fields are set only after both streams are obtained, so a failure leaves them
             // untouched.
             owner.device = device;
@@ -41,10 +46,34 @@ class ConnectThread extends Thread {
         catch (IOException exp)
         {
             Log.e(BluetoothTransport.TAG, exp.toString());
-            owner.listener.notifyParent(3005, 0, 0, exp.getMessage());
+            closeSocket();
+            if (owner.connectThread == this)
+                owner.listener.notifyParent(3005, 0, 0, exp.getMessage());
         }
         
-        // Cleared on both success and failure, so connect may be called again.
-        owner.connectThread = null;
+        // Cleared on both success and failure, so connect may be called again; a newer attempt's
+        // reference stays.
+        if (owner.connectThread == this)
+            owner.connectThread = null;
+    }
+
+    @Override
+    public void interrupt()
+    {
+        closeSocket();
+        super.interrupt();
+    }
+
+    private void closeSocket()
+    {
+        try
+        {
+            if (socket != null)
+                socket.close();
+        }
+        catch (IOException exp)
+        {
+            Log.d(BluetoothTransport.TAG, exp.toString());
+        }
     }
 }

@@ -210,6 +210,14 @@ public class ConnectivityManager2 implements ChildListener {
 			packetProtocol.resendQueue();
 	}
 
+	/**
+	 * Sends a keep-alive ping on the Wi-Fi link (message 210).
+	 */
+	public void sendNetworkPing() {
+		if (packetProtocol != null)
+			packetProtocol.sendPing();
+	}
+
 	public void onActivityCreated() {
 		if (!receiversRegistered) {
 			context.registerReceiver(networkReceiver,

@@ -74,9 +74,8 @@ public class PacketIdWindow {
 				if (id > lastId)
 					lastId = id;
 			} else {
-				if (id > lastId) {
-					lastId = id;
-				} else if (id < ((lastId + 4) & 0xFF)) {
+				// the window wraps: ids compare by their distance from minId
+				if (((id - minId) & 0xFF) > ((lastId - minId) & 0xFF)) {
 					lastId = id;
 				}
 			}

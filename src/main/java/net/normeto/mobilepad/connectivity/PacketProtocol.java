@@ -62,8 +62,10 @@ public class PacketProtocol extends Connection {
 		receiver = null;
 		txQueue.clear();
 		// Closing the transport makes a blocked UdpTransceiver.read return -1. Clearing the queue
-		// means pending packets are neither resent nor matched to later ACKs.
+		// means pending packets are neither resent nor matched to later ACKs, and the resend timer
+		// stops.
 		transport.close();
+		handler.removeMessages(211);
 	}
 
 	/*

@@ -50,6 +50,7 @@ public class ProtocolConnection  extends Connection {
         // Pre-increment, so the first packet gets id 1.
         packet.id = ++sequenceNumber;
         packet.type = type;
+        packet.command = command;
         // The payload must be a String or null; any other type throws ClassCastException.
         packet.payload = (String)payload;
         return packet.toBytes();

@@ -68,7 +68,7 @@ public class PinyinConverter {
 			return input;
 		}
 		// Five forms per vowel, tones 1 to 5
-		final String tones_v = "\u0101\u00e1\u0103\u00e0a\u0113\u00e9\u0115\u00e8e\u012b\u00ed\u012d\u00eci\u014d\u00f3\u014f\u00f2o\u016b\u00fa\u016d\u00f9u\u01d6\u01d8\u01da\u01dc\u00fc";
+		final String tones_v = "\u0101\u00e1\u01ce\u00e0a\u0113\u00e9\u011b\u00e8e\u012b\u00ed\u01d0\u00eci\u014d\u00f3\u01d2\u00f2o\u016b\u00fa\u01d4\u00f9u\u01d6\u01d8\u01da\u01dc\u00fc";
 		final String vowels_v = "aeiouv";
 		char effectiveChar = ' ';
 		int idx = vowels_v.indexOf(replace);

@@ -289,7 +289,8 @@ public class PadFragment extends SherlockFragment implements CheckBox.OnCheckedC
         Log.d(TAG, "onCreateContextMenu");
         super.onCreateContextMenu(menu, v, menuInfo);
         // Only show "paste" item if connection is good.
-        if (ConnectivityManager2.getInstance().isConnected()) {
+        ConnectivityManager2 controller = ConnectivityManager2.getInstance();
+        if (controller != null && controller.isConnected()) {
             String label = getResources().getText(StringIds.menu_paste_text).toString();
             menu.add(Menu.NONE, ViewIds.menu_paste_text, Menu.NONE, label);
         }

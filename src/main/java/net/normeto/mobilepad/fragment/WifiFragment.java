@@ -99,20 +99,20 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 
 		final PadState padState = PadState.getInstance();
 		Assert.assertNotNull(padState);
-		// Saved address and password are restored only while not connected; when connected the
-		// fields keep their layout defaults.
+		// The password widgets are enabled only while not connected. The saved address and
+		// password are restored either way, so onDestroyView() saves them back.
 		if (padState.connected == false) {
 			((TextView) view.findViewById(ViewIds.tvPassword)).setEnabled(true);
 			passwordEditText.setEnabled(true);
 			showPasswordCheckBox.setEnabled(true);
-
-			// Fields are filled before setupListeners() attaches the text watcher, so the restored
-			// text does not move the focus.
-			this.fillIpFields(padState.ipAddress);
-			passwordEditText.setText(padState.password);
-			showPasswordCheckBox.setChecked(padState.passwordVisible);
-			this.setPasswordVisible(padState.passwordVisible);
 		}
+
+		// Fields are filled before setupListeners() attaches the text watcher, so the restored
+		// text does not move the focus.
+		this.fillIpFields(padState.ipAddress);
+		passwordEditText.setText(padState.password);
+		showPasswordCheckBox.setChecked(padState.passwordVisible);
+		this.setPasswordVisible(padState.passwordVisible);
 
 		// Attach the listeners.
 		setupListeners();

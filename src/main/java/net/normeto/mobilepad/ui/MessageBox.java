@@ -140,7 +140,7 @@ public class MessageBox extends SherlockDialogFragment {
         } else {
             final Bundle arguments = getArguments();
             if (arguments != null) {
-                final String title = arguments.getString("title");
+                final CharSequence title = arguments.getCharSequence("title");
                 if (title != null) {
                     builder.setTitle(title);
                 }
@@ -152,7 +152,7 @@ public class MessageBox extends SherlockDialogFragment {
         } else {
             final Bundle arguments = getArguments();
             if (arguments != null) {
-                final String message = arguments.getString("msg");
+                final CharSequence message = arguments.getCharSequence("msg");
                 if (message != null) {
                     builder.setMessage(message);
                 }
