@@ -85,9 +85,8 @@ public class SealTest {
 	private void serve(File certificate, boolean valid, boolean countUsers) throws Exception {
 		if (server != null)
 			server.stop();
-		File trust = new File(System.getProperty("javax.net.ssl.trustStore"));
 		server = new SealServer(certificate, valid, countUsers);
-		server.start(new File(trust.getParentFile(), "seal-server.p12"), System.getProperty("javax.net.ssl.trustStorePassword").toCharArray(), 443);
+		server.start(AppDriver.serverKeyStore(), AppDriver.serverKeyPassword(), 443);
 	}
 
 

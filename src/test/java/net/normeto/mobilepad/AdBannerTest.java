@@ -49,8 +49,7 @@ public class AdBannerTest {
 	// started in the test's own sandbox, whose TLS provider is the app's
 	@Before
 	public void startServer() throws Exception {
-		java.io.File trust = new java.io.File(System.getProperty("javax.net.ssl.trustStore"));
-		server = AdServer.start(443, new java.io.File(trust.getParentFile(), "seal-server.p12"), System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+		server = AdServer.start(443, AppDriver.serverKeyStore(), AppDriver.serverKeyPassword());
 	}
 
 	@After

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +41,15 @@ public class AppDriver {
 			shadowOf(adapter).setEnabled(true);
 		}
 		return app;
+	}
+
+	/** The stand-in servers' TLS key store, made by the build beside the tests' trust store. */
+	public static File serverKeyStore() {
+		return new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "seal-server.p12");
+	}
+
+	public static char[] serverKeyPassword() {
+		return System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
 	}
 
 	/** Launches the splash screen, lets 3 s pass and returns the activity it opened. */
