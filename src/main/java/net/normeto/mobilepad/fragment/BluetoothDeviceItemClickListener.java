@@ -1,6 +1,5 @@
 package net.normeto.mobilepad.fragment;
 
-import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,6 +14,6 @@ class BluetoothDeviceItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Uses the row id, not the position, as the index into pairedDevices.
-		BluetoothFragment.access$600(fragment, (BluetoothDevice) fragment.pairedDevices.get((int) id));
+		fragment.connectToDevice(fragment.pairedDevices.get((int) id));
 	}
 }

@@ -95,7 +95,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
      * before connect() so that a false return can dismiss it at once. On success it stays up until
      * event 3004, 3001 or 3005 dismisses it.
      */
-    private void connectToDevice(BluetoothDevice deviceInfo) {
+    final void connectToDevice(BluetoothDevice deviceInfo) {
         if (deviceInfo != null) {
             BluetoothTransport conn = controller.transport;
             if (conn.isDiscovering()) {
@@ -120,11 +120,6 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
                 }
             }
         }
-    }
-
-    // Called by the device list's item click listener
-    static void access$600(BluetoothFragment fragment, BluetoothDevice device) {
-        fragment.connectToDevice(device);
     }
 
     /**

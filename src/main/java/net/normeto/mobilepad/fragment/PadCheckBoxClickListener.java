@@ -13,6 +13,6 @@ class PadCheckBoxClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The box has already toggled when onClick runs, so this is the new state.
 		boolean visible = fragment.pinyinCheckBox.isChecked();
-		PadFragment.access$600(fragment, visible);
+		fragment.setPinyinVisible(visible);
 	}
 }

@@ -102,16 +102,11 @@ public class PadFragment extends SherlockFragment implements CheckBox.OnCheckedC
         pinyinText.setText(text);
     }
 
-    // Called by the check box click listener
-    static void access$600(PadFragment fragment, boolean visible) {
-        fragment.setPinyinVisible(visible);
-    }
-
     /**
      * The flag is stored even before the views exist. Hiding also clears the text, so lines do not
      * come back when it is shown again.
      */
-    private void setPinyinVisible(boolean visible) {
+    final void setPinyinVisible(boolean visible) {
         pinyinShown = visible;
         if (pinyinCheckBox != null && pinyinText != null)
             if (visible) {
