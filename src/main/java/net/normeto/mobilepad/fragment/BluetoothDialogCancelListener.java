@@ -11,9 +11,9 @@ class BluetoothDialogCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// After the dialog is cancelled, the fragment's startServer() is called.
+		// After the dialog is cancelled, the fragment's cancelConnecting() is called.
 		dialog.cancel();
-		fragment.startServer();
+		fragment.cancelConnecting();
 	}
 
 }

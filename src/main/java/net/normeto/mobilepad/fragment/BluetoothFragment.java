@@ -84,9 +84,9 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
     }
 
     /**
-     * Only closes the transport, as startServer does.
+     * Only closes the transport, as cancelConnecting does.
      */
-    final void startService() {
+    final void disconnect() {
         controller.transport.close();
     }
 
@@ -97,8 +97,8 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
      */
     final void connectToDevice(BluetoothDevice deviceInfo) {
         if (deviceInfo != null) {
-            BluetoothTransport conn = controller.transport;
-            if (conn.isDiscovering()) {
+            BluetoothTransport transport = controller.transport;
+            if (transport.isDiscovering()) {
                 MessageBox msgBox = new MessageBox();
                 msgBox.showMessageWithButton(getChildFragmentManager(),
                         DrawableIds.ic_launcher, StringIds.messagebox_please_try_again_later,
@@ -107,7 +107,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
             } else {
                 String deviceName = deviceInfo.getName();
                 progressDialog = showConnectingDialog(deviceName);
-                if (!conn.connect(deviceInfo)) {
+                if (!transport.connect(deviceInfo)) {
                     progressDialog.dismiss();
                     Resources res = getResources();
                     // The message reads: fail text, then device name, then try-again text, with no
@@ -156,9 +156,9 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
             if (msg.equals("Unable to start Service Discovery")) {
                 Resources res = getResources();
                 StringBuilder sb = new StringBuilder(res.getText(
-                        net.normeto.mobilepad.core.StringIds.messagebox_fail_to_connect_server).toString());
+                        StringIds.messagebox_fail_to_connect_server).toString());
                 sb.append(res.getText(
-                        net.normeto.mobilepad.core.StringIds.messagebox_please_try_again_later).toString());
+                        StringIds.messagebox_please_try_again_later).toString());
                 showMessage(sb.toString());
             } else if (msg.equals("Service discovery failed")) {
                 Log.d(TAG, msg);
@@ -191,8 +191,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
      */
     private void showConnectedDevice(BluetoothDevice deviceInfo) {
         if (deviceInfo != null) {
-            View view;
-            view = getView();
+            View view = getView();
             if (view != null) {
                 StringBuilder sb = new StringBuilder(getResources().getText(
                         StringIds.bluetooth_connected_to).toString());
@@ -274,7 +273,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
         updateDiscoverableButton(view);
     }
 
-    final void startServer() {
+    final void cancelConnecting() {
         controller.transport.close();
     }
 

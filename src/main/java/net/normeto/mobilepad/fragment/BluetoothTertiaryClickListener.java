@@ -3,7 +3,7 @@ package net.normeto.mobilepad.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's startService().
+ * Forwards clicks to the fragment's disconnect().
  */
 class BluetoothTertiaryClickListener implements View.OnClickListener {
 	final BluetoothFragment fragment;
@@ -14,7 +14,7 @@ class BluetoothTertiaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.startService();
+		fragment.disconnect();
 	}
 
 }
