@@ -165,7 +165,7 @@ public class BluetoothTransport extends Transport {
 	/**
 	 * The adapter must be non-null here and in the methods below.
 	 */
-	public Set getBondedDevices() {
+	public Set<BluetoothDevice> getBondedDevices() {
 		return adapter.getBondedDevices();
 	}
 

@@ -382,7 +382,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
                 messageView.setVisibility(View.VISIBLE);
             } else {
                 // fill the adapter with paired devices
-                Set<BluetoothDevice> pairedDevs = (Set<BluetoothDevice>) controller.transport.getBondedDevices();
+                Set<BluetoothDevice> pairedDevs = controller.transport.getBondedDevices();
                 count = pairedDevs.size();
                 // if there are paired devices
                 if (count > 0) {

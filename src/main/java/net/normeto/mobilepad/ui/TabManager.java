@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class TabManager implements TabHost.OnTabChangeListener {
     // Store TabInfo objects
-    private final HashMap tabs = new HashMap();
+    private final HashMap<String, TabInfo> tabs = new HashMap<String, TabInfo>();
 
     // TabInfo object of current tab
     TabInfo currentTab;
@@ -84,7 +84,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
     @Override
     public void onTabChanged(String tabId) {
         // An unknown tabId gives null: the current fragment is detached and nothing is shown.
-        TabInfo newTab = (TabInfo) tabs.get(tabId);
+        TabInfo newTab = tabs.get(tabId);
         // Switch to the new tab
         if (currentTab != newTab) {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
