@@ -216,12 +216,12 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 		return packageName.contains("free");
 	}
 
-	private void onConnectionClosed() {
+	private void onPeerConnected() {
 		dismissProgressDialog();
 		refreshWidgets();
 	}
 
-	private void onConnectionFailed() {
+	private void onPeerDisconnected() {
 		dismissProgressDialog();
 		refreshWidgets();
 	}
@@ -229,11 +229,11 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 	/**
 	 * Unlike the other event handlers, this one leaves the progress dialog up.
 	 */
-	private void onConnectionAttempt() {
+	private void onNetworkUp() {
 		refreshWidgets();
 	}
 
-	private void onConnectionReset() {
+	private void onNetworkDown() {
 		dismissProgressDialog();
 		refreshWidgets();
 	}
@@ -244,8 +244,7 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 		// ready to connect
 		case 2008:
 			// The password is turned into bytes with the platform default charset.
-			final byte[] crc = passwordEditText.getText().toString().getBytes();
-			Connection.setCrc(crc);
+			Connection.setCrc(passwordEditText.getText().toString().getBytes());
 			final String ipAddress = this.buildIpAddress();
 			// Fixed port; the form has no port field.
 			final int port = 18628;
@@ -277,19 +276,19 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 		case 2001:
 		case 2005:
 		case 2009:
-			onConnectionReset();
+			onNetworkDown();
 			break;
 
 		case 2008:
-			onConnectionAttempt();
+			onNetworkUp();
 			break;
 
 		case 2014:
-			onConnectionClosed();
+			onPeerConnected();
 			break;
 
 		case 2015:
-			onConnectionFailed();
+			onPeerDisconnected();
 			break;
 
 		default:
