@@ -56,7 +56,7 @@ class MessageHandler extends Handler {
 			case 210:
 				if (MainActivityCore.instance.resumed && (MainActivityCore.instance.connection != null) && 
 					MainActivityCore.instance.connection.isConnected()) { // keep sending ping to server if the network is connected
-					MainActivityCore.instance.connection.sendNetworkPing();
+					MainActivityCore.instance.connection.sendPing();
 					MainActivityCore.handler.sendEmptyMessageDelayed(210, 15000L);
 				} else {
 					Log.d(MainActivityCore.TAG, "NetworkPing stopped");
@@ -64,7 +64,7 @@ class MessageHandler extends Handler {
 				break;
 			case 211:
 				if (MainActivityCore.instance.connection != null) {
-					MainActivityCore.instance.connection.sendPing();
+					MainActivityCore.instance.connection.resendQueue();
 				}
 				break;
 			case 500:

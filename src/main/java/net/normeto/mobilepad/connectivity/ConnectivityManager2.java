@@ -205,7 +205,7 @@ public class ConnectivityManager2 implements ChildListener {
 	/**
 	 * Runs the Wi-Fi link's resend timer (message 211).
 	 */
-	public void sendPing() {
+	public void resendQueue() {
 		if (packetProtocol != null)
 			packetProtocol.resendQueue();
 	}
@@ -213,7 +213,7 @@ public class ConnectivityManager2 implements ChildListener {
 	/**
 	 * Sends a keep-alive ping on the Wi-Fi link (message 210).
 	 */
-	public void sendNetworkPing() {
+	public void sendPing() {
 		if (packetProtocol != null)
 			packetProtocol.sendPing();
 	}
