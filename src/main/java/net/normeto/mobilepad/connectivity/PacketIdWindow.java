@@ -41,12 +41,12 @@ public class PacketIdWindow {
 	 * @return true: id in range; false: id not in range
 	 */
 	public boolean isInRange(byte id1byte) {
-		int id = (int) id1byte & 0xFF;
+		int id = id1byte & 0xFF;
 		// above 252 the window wraps around 255
 		if (minId <= 252) {
 			if (id < minId || id > maxId) {
 				Log.d(
-					PacketProtocol.TAG4,
+					PacketProtocol.TAG,
 					"isInRange return false! mMinID=" + minId + ", mMaxID=" + maxId
 						+ ", id=" + (id1byte & 0xFF));
 				return false;
@@ -54,7 +54,7 @@ public class PacketIdWindow {
 			return true;
 		} else if (id < minId && id > maxId) {
 			Log.d(
-				PacketProtocol.TAG4,
+				PacketProtocol.TAG,
 				"isInRange return false! mMinID=" + minId + ", mMaxID=" + maxId + ", id="
 					+ (id1byte & 0xFF));
 			return false;
@@ -69,7 +69,7 @@ public class PacketIdWindow {
 	 */
 	public void updateLastId(byte id1byte) {
 		if (isInRange(id1byte)) {
-			int id = (int) id1byte & 0xFF;
+			int id = id1byte & 0xFF;
 			if (minId <= 252) {
 				if (id > lastId)
 					lastId = id;

@@ -16,10 +16,9 @@ import net.normeto.mobilepad.util.LogTags;
  * Packet protocol
  */
 public class PacketProtocol extends Connection {
-	static final String TAG4 = LogTags.tagFor(PacketProtocol.class);
+	static final String TAG = LogTags.tagFor(PacketProtocol.class);
 	// fields
 	protected final Handler handler;
-	protected byte sequenceNumber2 = 0;
 	protected PacketIdWindow idWindow;
 	protected ArrayList<PendingPacket> txQueue;
 	private int resendDelay;
@@ -194,24 +193,24 @@ public class PacketProtocol extends Connection {
 	 * @return true: connect request has been sent; false: fail to send connect request.
 	 */
 	public boolean start(Object settings) {
-		Log.d(TAG4, "start");
-		boolean alreadyConnected = false;
+		Log.d(TAG, "start");
+		boolean started = false;
 		if (transport.connect(settings)) {
 			startConnect();
 			listener.onChildEvent(2012, 0, 0, null);
 			// startConnect must run first, because sendPacket accepts the connect packet only
 			// while connecting.
 			if (sendConnect() == -1) {
-				Log.e(TAG4, "Fatal error in start.sendConnect");
+				Log.e(TAG, "Fatal error in start.sendConnect");
 				resetState();
 			} else {
 				// Starts the resend timer; resendQueue reschedules it while connecting or
 				// connected.
 				handler.sendEmptyMessageDelayed(211, getResendDelay());
-				alreadyConnected = true;
+				started = true;
 			}
 		}
-		return alreadyConnected;
+		return started;
 	}
 
 	@Override
@@ -252,7 +251,7 @@ public class PacketProtocol extends Connection {
 		case 2014:
 			break;
 		default:
-			Log.e(TAG4, "sendPacket error mState=" + status);
+			Log.e(TAG, "sendPacket error mState=" + status);
 			return result;
 		}
 
@@ -264,7 +263,7 @@ public class PacketProtocol extends Connection {
 				txQueue.add(new PendingPacket(this, packet));
 				result = 0;
 			} else
-				Log.e(TAG4, "sendPacket write error!");
+				Log.e(TAG, "sendPacket write error!");
 
 		} else if (!isQueueFull()) {
 			// Outside the window the packet is queued unsent; resendQueue writes it once the
@@ -272,7 +271,7 @@ public class PacketProtocol extends Connection {
 			txQueue.add(new PendingPacket(this, packet));
 			result = 1;
 		} else
-			Log.e(TAG4, "sendPacket queue full error! id = " + (packet.id & 0xFF));
+			Log.e(TAG, "sendPacket queue full error! id = " + (packet.id & 0xFF));
 		return result;
 	}
 
@@ -304,8 +303,8 @@ public class PacketProtocol extends Connection {
 	 * Stops client.
 	 */
 	public void stop() {
-		Log.d(TAG4, "stop");
-		Log.d(TAG4, "stop: mTxPacketQueue.size = " + txQueue.size());
+		Log.d(TAG, "stop");
+		Log.d(TAG, "stop: mTxPacketQueue.size = " + txQueue.size());
 		// The disconnect packet must be written before resetState closes the transport.
 		sendDisconnect();
 		resetState();
@@ -313,7 +312,7 @@ public class PacketProtocol extends Connection {
 	}
 
 	public void cancel() {
-		Log.d(TAG4, "cancel");
+		Log.d(TAG, "cancel");
 		// Unlike stop, nothing is sent to the server.
 		resetState();
 		listener.onChildEvent(2015, 0, 0, null);
@@ -323,7 +322,7 @@ public class PacketProtocol extends Connection {
 	 * Sends a ping packet.
 	 */
 	public boolean sendPing() {
-		Log.d(TAG4, "sendPing: mState = " + status);
+		Log.d(TAG, "sendPing: mState = " + status);
 		switch (status) {
 		case 2014:
 			// Pending packets are already resent by the timer, so no ping is added.
@@ -360,7 +359,7 @@ public class PacketProtocol extends Connection {
 						// passes 60000 after 17 rounds (62500).
 						p.elapsedTime += getResendDelay();
 						if (p.elapsedTime > Packet.TOTAL_RESEND_TIME) {
-							Log.e(TAG4, "resendPacketQueue: TOTAL_RESEND_TIME => Connection lost! id = "
+							Log.e(TAG, "resendPacketQueue: TOTAL_RESEND_TIME => Connection lost! id = "
 								+ (p.packet.id & 0xFF) + ", retry=" + p.elapsedTime);
 							int reasonDetail = 0;
 							String extraMsg = null;
@@ -378,7 +377,7 @@ public class PacketProtocol extends Connection {
 						}
 
 						if (!transport.write(p.packet.toBytes())) {
-							Log.e(TAG4, "error in resendPacketQueue:mTransceiver.write");
+							Log.e(TAG, "error in resendPacketQueue:mTransceiver.write");
 							// connection breaks
 							resetState();
 							listener.onChildEvent(2015, 0, 0, null);
@@ -396,7 +395,7 @@ public class PacketProtocol extends Connection {
 			handler.sendEmptyMessageDelayed(211, getResendDelay());
 			break;
 		default:
-			Log.e(TAG4, "resendPacketQueue error! mState = " + status);
+			Log.e(TAG, "resendPacketQueue error! mState = " + status);
 			break;
 		}
 	}

@@ -6,7 +6,7 @@ import net.normeto.mobilepad.core.StringIds;
 import net.normeto.mobilepad.util.LogTags;
 
 public class ProtocolConnection  extends Connection {
-    private static final String TAG3 = LogTags.tagFor(ProtocolConnection.class);
+    private static final String TAG = LogTags.tagFor(ProtocolConnection.class);
     
     public ProtocolConnection(ConnectivityManager2 listener)
     {
@@ -19,7 +19,7 @@ public class ProtocolConnection  extends Connection {
 
     public boolean start(Object parameter)
     {
-        Log.d(TAG3, "start");
+        Log.d(TAG, "start");
         // The status and the notification use the same code.
         status = 3022;
         receiver = new ReceiverThread(this);
@@ -39,7 +39,7 @@ public class ProtocolConnection  extends Connection {
     
     public void stop()
     {
-        Log.d(TAG3, "stop");
+        Log.d(TAG, "stop");
         disconnect();
         listener.notifyParent(3023, 0, 0, null);
     }
