@@ -19,7 +19,7 @@ import net.normeto.mobilepad.util.LogTags;
  * BuyActivity, and reports launch, first connect and expiry to the tracker.
  */
 public class MainActivityFree extends MainActivityCore {
-	private final static String TAG2 = LogTags.tagFor(MainActivityFree.class);
+	private final static String TAG = LogTags.tagFor(MainActivityFree.class);
 
 	/** 
 	 * This is the number of chars that users may send using this free version.
@@ -27,7 +27,7 @@ public class MainActivityFree extends MainActivityCore {
 	private final static int ALLOWED_CHARS_SENT = 30; 
 	
 	// Value reported with each tracker event.
-	private int networkMode;
+	private int versionCode;
 	
 	// Report access to the tracker.
 	private Analytics tracker;
@@ -54,7 +54,7 @@ public class MainActivityFree extends MainActivityCore {
 			exitRequested = true;
 
 			// Session exit event tracker
-			tracker.trackEvent(tracker.eventCategory, tracker.eventActionExpired, tracker.eventLabel, networkMode);
+			tracker.trackEvent(tracker.eventCategory, tracker.eventActionExpired, tracker.eventLabel, versionCode);
 			tracker.flush();
 
 			Intent intent = new Intent().setClass(instance, BuyActivity.class);
@@ -76,7 +76,7 @@ public class MainActivityFree extends MainActivityCore {
 			// While the queue is full, the whole text is reposted as message 100 after 500 ms and
 			// is not counted yet.
 			if (connection.isTxQueueFull()) {
-				Log.e(TAG2, "onHandwriteKey isTxQueueFull=true!");
+				Log.e(TAG, "onHandwriteKey isTxQueueFull=true!");
 				Message msg = handler.obtainMessage(100, s);
 				handler.sendMessageDelayed(msg, 500L);
 			} else {
@@ -93,7 +93,7 @@ public class MainActivityFree extends MainActivityCore {
 					charsSent = charsSent + slen;
 
 					if (!connection.sendText(s)) {
-						Log.e(TAG2, "onHandwriteKey ErrorSendPacket!");
+						Log.e(TAG, "onHandwriteKey ErrorSendPacket!");
 						handler.sendEmptyMessage(204);
 
 						Toast.makeText(this, getResources().getText(StringResources.messagebox_fail_to_send).toString() + s,	Toast.LENGTH_LONG).show();
@@ -125,7 +125,7 @@ public class MainActivityFree extends MainActivityCore {
 			reportedStart = true;
 			
 			// Session start event tracker
-			tracker.trackEvent(tracker.eventCategory, tracker.eventActionPeerConnected, tracker.eventLabel, networkMode);
+			tracker.trackEvent(tracker.eventCategory, tracker.eventActionPeerConnected, tracker.eventLabel, versionCode);
 			tracker.flush();
 		}
 	}
@@ -140,10 +140,10 @@ public class MainActivityFree extends MainActivityCore {
         
         super.onCreate(savedInstanceState);
 
-		networkMode = DeviceInfo.getVersionCode(this);
+		versionCode = DeviceInfo.getVersionCode(this);
         tracker = Analytics.create(this);
         tracker.trackPage(this);
-		tracker.trackEvent(tracker.eventCategory, tracker.eventActionLaunch, tracker.eventLabel, networkMode);
+		tracker.trackEvent(tracker.eventCategory, tracker.eventActionLaunch, tracker.eventLabel, versionCode);
 		tracker.flush();
 
 		if (adBanner != null) {
