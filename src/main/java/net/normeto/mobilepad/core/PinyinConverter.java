@@ -43,16 +43,16 @@ public class PinyinConverter {
 		int indexA = input.indexOf('a');
 		int indexE = input.indexOf('e');
 		// The mark goes on a, else on e, else on the o of ou, else on the last vowel.
-		int indexAh = input.indexOf("ou");
+		int indexOu = input.indexOf("ou");
 		if (-1 != indexA) {
 			replace = 'a';
 			index = indexA;
 		} else if (-1 != indexE) {
 			replace = 'e';
 			index = indexE;
-		} else if (-1 != indexAh) {
+		} else if (-1 != indexOu) {
 			replace = 'o';
-			index = indexAh;
+			index = indexOu;
 		} else {
 			// Example: gui4 has none of those, so the i at index 2 is marked.
 			for (int i = input.length() - 1; i >= 0; i--) {
@@ -70,10 +70,9 @@ public class PinyinConverter {
 		// Five forms per vowel, tones 1 to 5
 		final String tones_v = "\u0101\u00e1\u01ce\u00e0a\u0113\u00e9\u011b\u00e8e\u012b\u00ed\u01d0\u00eci\u014d\u00f3\u01d2\u00f2o\u016b\u00fa\u01d4\u00f9u\u01d6\u01d8\u01da\u01dc\u00fc";
 		final String vowels_v = "aeiouv";
-		char effectiveChar = ' ';
 		int idx = vowels_v.indexOf(replace);
 		// Example: e is vowel 1 and tone 3 gives tones_v index 1*5+2 = 7.
-		effectiveChar = tones_v.charAt(idx * 5 + (tone - '0' - 1));
+		char effectiveChar = tones_v.charAt(idx * 5 + (tone - '0' - 1));
 
 		// Replace the vowel
 		output = new StringBuffer().append(
@@ -94,10 +93,10 @@ public class PinyinConverter {
 		StringBuilder accum = new StringBuilder(32);
 		accum.append(applyToneMarks(pinyinString[0].replaceAll("u:", "v")));
 		for (int i = 1; i < pinyinString.length; i++) {
-			String unaccentString = applyToneMarks(pinyinString[i].replaceAll(
+			String accentedString = applyToneMarks(pinyinString[i].replaceAll(
 					"u:", "v"));
 			accum.append(' ');
-			accum.append(unaccentString);
+			accum.append(accentedString);
 		}
 		return accum.toString();
 	}
