@@ -19,8 +19,7 @@ public class AboutActivity extends Activity {
 	 * Always false, so every SDK call guarded by this in the class is skipped.
 	 */
 	private boolean isSdkEnabled() {
-		final boolean isEnabled = false;
-		return isEnabled;
+		return false;
 	}
 
 	@Override
@@ -37,11 +36,11 @@ public class AboutActivity extends Activity {
 			String appName = getResources().getText(StringIds.app_name)
 					.toString();
 			TextView textView = (TextView) findViewById(ViewIds.tvAppsInfo);
-			String tvABoutName = getResources().getText(StringIds.about_name)
+			String aboutName = getResources().getText(StringIds.about_name)
 					.toString();
-			String tvVersion = getResources().getText(StringIds.about_version)
+			String aboutVersion = getResources().getText(StringIds.about_version)
 					.toString();
-			textView.setText(tvABoutName + appName + tvVersion
+			textView.setText(aboutName + appName + aboutVersion
 					+ pinfo.versionName);
 
 			((TextView) findViewById(ViewIds.textviewTitleBarAbout))
