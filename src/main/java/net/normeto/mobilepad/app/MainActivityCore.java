@@ -92,7 +92,7 @@ public class MainActivityCore extends SherlockFragmentActivity implements ChildL
 	 */
 	private Stack<Integer> tabHistory = new Stack();
 
-	private final StrictModePolicy controller = StrictModePolicy.create();
+	private final StrictModePolicy strictModePolicy = StrictModePolicy.create();
 
 	// Messagebox
 	private MessageBox messageBox = null;
@@ -244,8 +244,7 @@ public class MainActivityCore extends SherlockFragmentActivity implements ChildL
 		// Codes not listed here are only logged.
 		switch (nEvent) {
 		case 100:
-			final CharSequence s = (CharSequence) obj;
-			onTextEntered(s);
+			onTextEntered((CharSequence) obj);
 			break;
 		case 212:
 			updateNetworkState(nArg1);
@@ -524,8 +523,7 @@ public class MainActivityCore extends SherlockFragmentActivity implements ChildL
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean bHandled = super.onKeyDown(keyCode, event);
-		return bHandled;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -600,7 +598,7 @@ public class MainActivityCore extends SherlockFragmentActivity implements ChildL
 
 		clipboard = Clipboard.create(this);
 
-		controller.apply();
+		strictModePolicy.apply();
 
 		super.onCreate(savedInstanceState);
 

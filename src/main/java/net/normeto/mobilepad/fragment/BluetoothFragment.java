@@ -312,8 +312,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
     }
 
     private void showCurrentDevice() {
-        BluetoothDevice deviceInfo = controller.transport.getDevice();
-        showConnectedDevice(deviceInfo);
+        showConnectedDevice(controller.transport.getDevice());
     }
 
     /**
@@ -425,13 +424,11 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
     }
 
     private void refreshDiscoverableButton() {
-        View view = getView();
-        updateDiscoverableButton(view);
+        updateDiscoverableButton(getView());
     }
 
     private void refreshScanButton() {
-        View view = getView();
-        updateScanButton(view);
+        updateScanButton(getView());
     }
 
     private void refreshLayoutAndDevices() {
@@ -525,8 +522,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.fragment_bluetooth, container, false);
-        return rootView;
+        return inflater.inflate(LayoutIds.fragment_bluetooth, container, false);
     }
 
     @Override

@@ -294,8 +294,7 @@ public class PadFragment extends SherlockFragment implements CheckBox.OnCheckedC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
-        View rootView = inflater.inflate(LayoutIds.fragment_pad, container, false);
-        return rootView;
+        return inflater.inflate(LayoutIds.fragment_pad, container, false);
     }
 
     @Override

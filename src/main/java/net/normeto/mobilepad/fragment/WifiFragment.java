@@ -330,8 +330,7 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.d(TAG, "onCreateView");
-		View view = inflater.inflate(LayoutIds.fragment_wifi_ipv4, container, false);
-		return view;
+		return inflater.inflate(LayoutIds.fragment_wifi_ipv4, container, false);
 	}
 
 	@Override
@@ -395,8 +394,7 @@ public class WifiFragment extends SherlockFragment implements View.OnFocusChange
 	 * state.
 	 */
 	private void refreshWidgets() {
-		final View view = getView();
-		updateWidgets(view);
+		updateWidgets(getView());
 	}
 
 	private void resetConnectivity() {

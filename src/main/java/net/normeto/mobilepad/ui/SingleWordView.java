@@ -104,8 +104,7 @@ public class SingleWordView extends TextView {
             // Runs on finger-up, before the normal TextView touch handling.
             imm.showSoftInput(this, InputMethodManager.SHOW_FORCED);
         }
-        boolean ret = super.onTouchEvent(event);
-        return ret;
+        return super.onTouchEvent(event);
     }
 
 }

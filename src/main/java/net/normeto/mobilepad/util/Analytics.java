@@ -23,8 +23,7 @@ public class Analytics {
 	i tracker = i.a();
 
 	public static Analytics create(Activity activity) {
-		Analytics instance = new Analytics(activity);
-		return instance;
+		return new Analytics(activity);
 	}
 
 	public Analytics(Activity activity) {
