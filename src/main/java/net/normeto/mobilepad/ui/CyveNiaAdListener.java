@@ -17,55 +17,54 @@ class CyveNiaAdListener implements w
 	final AdManager manager;
 
 	CyveNiaAdListener(AdManager manager) {
-		super();
 		this.manager = manager;
 	}
 
 	@Override
-	public void a(l paramCyveNiaAd)
+	public void a(l ad)
 	{
 		Log.d("CyveNiaTest", "Requesting banner ad");
 	}
 
 	@Override
-	public void a(l paramCyveNiaAd, String paramString)
+	public void a(l ad, String error)
 	{
 		// This two-argument overload appends its String argument to the log line.
-		Log.d("CyveNiaTest", "Banner ad failed to load: " + paramString);
+		Log.d("CyveNiaTest", "Banner ad failed to load: " + error);
 	}
 
 	@Override
-	public void b(l paramCyveNiaAd)
+	public void b(l ad)
 	{
 		Log.d("CyveNiaTest", "Banner ad successfully loaded");
 	}
 
 	@Override
-	public void c(l paramCyveNiaAd)
+	public void c(l ad)
 	{
 		Log.d("CyveNiaTest", "Ad clicked");
 	}
 
 	@Override
-	public void d(l paramCyveNiaAd)
+	public void d(l ad)
 	{
 		Log.d("CyveNiaTest", "Leaving Application!");
 	}
 
 	@Override
-	public void e(l paramCyveNiaAd)
+	public void e(l ad)
 	{
 		Log.d("CyveNiaTest", "willPresentFullScreen");
 	}
 
 	@Override
-	public void f(l paramCyveNiaAd)
+	public void f(l ad)
 	{
 		Log.d("CyveNiaTest", "didPresentFullScreen");
 	}
 
 	@Override
-	public void g(l paramCyveNiaAd)
+	public void g(l ad)
 	{
 		Log.d("CyveNiaTest", "willDismissFullScreen");
 	}

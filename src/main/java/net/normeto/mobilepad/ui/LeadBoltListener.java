@@ -15,7 +15,6 @@ class LeadBoltListener implements AdListener {
 	final AdManager manager;
 
 	LeadBoltListener(AdManager manager) {
-		super();
 		this.manager = manager;
 	}
 
