@@ -50,7 +50,7 @@ public class AdViewTest {
 		ShadowLooper.idleMainLooper();
 		ShadowWebView.LoadDataWithBaseURL first = shadowOf(web).getLastLoadDataWithBaseURL();
 		assertEquals(AdProvider.AD_SERVICE_URL, first.baseUrl);
-		Thread timerThread = new Thread(new AdView$AdRotator(ad, web));
+		Thread timerThread = new Thread(new AdView.AdRotator(ad, web));
 		timerThread.start();
 		timerThread.join();
 		assertSame(first, shadowOf(web).getLastLoadDataWithBaseURL());

@@ -1,6 +1,0 @@
-package com.brabebex;
-
-public enum BrabebexInfo$Gender
-{
-	MALE, FEMALE
-}
