@@ -2,15 +2,19 @@ package com.brabebex;
 
 public class BrabebexInfo
 {
-	public BrabebexInfo(BrabebexInfo$Gender gender, int minAge, int maxAge)
+	public enum Gender
 	{
-		super();
+		MALE, FEMALE
+	}
+
+	public BrabebexInfo(Gender gender, int minAge, int maxAge)
+	{
 		this.gender = gender;
 		this.minAge = minAge;
 		this.maxAge = maxAge;
 	}
 
-	public BrabebexInfo$Gender getGender()
+	public Gender getGender()
 	{
 		return gender;
 	}
@@ -31,7 +35,7 @@ public class BrabebexInfo
 		return minAge;
 	}
 
-	private BrabebexInfo$Gender	gender;
+	private Gender	gender;
 	private int		maxAge;
 
 	private int		minAge;

@@ -14,7 +14,6 @@ import com.google.ads.c.b.a;
 import com.brabebex.AdProvider;
 import com.brabebex.AdView;
 import com.brabebex.BrabebexInfo;
-import com.brabebex.BrabebexInfo$Gender;
 import com.brabebex.admob.BrabebexAd;
 
 import net.normeto.BtHandwritePadFree.R;
@@ -52,7 +51,7 @@ public class BrabebexWithImageActivity extends Activity {
         AdProvider.setBrabebexId("YOUR_BRABEBEX_ID");
         AdProvider.setAllowedADCloseByUser(true);
         // Audience details are registered globally before any ad is requested.
-        AdProvider.setDetails(new BrabebexInfo(BrabebexInfo$Gender.MALE, 18, 100));
+        AdProvider.setDetails(new BrabebexInfo(BrabebexInfo.Gender.MALE, 18, 100));
         getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

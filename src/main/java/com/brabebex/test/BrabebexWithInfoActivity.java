@@ -7,7 +7,6 @@ import android.view.WindowManager;
 
 import com.brabebex.AdProvider;
 import com.brabebex.BrabebexInfo;
-import com.brabebex.BrabebexInfo$Gender;
 
 import net.normeto.BtHandwritePadFree.R;
 
@@ -19,7 +18,7 @@ public class BrabebexWithInfoActivity extends Activity {
           AdProvider.setBrabebexId("YOUR_BRABEBEX_ID");
           AdProvider.setAllowedADCloseByUser(true);
           // Details are set globally before the layout is shown.
-          AdProvider.setDetails(new BrabebexInfo(BrabebexInfo$Gender.MALE,18,100));
+          AdProvider.setDetails(new BrabebexInfo(BrabebexInfo.Gender.MALE,18,100));
           getWindow().setSoftInputMode(WindowManager.LayoutParams
                   .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
           // Must come before setContentView, or Android throws.

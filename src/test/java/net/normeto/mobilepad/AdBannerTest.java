@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import com.brabebex.AdProvider;
 import com.brabebex.AdView;
 import com.brabebex.BrabebexInfo;
-import com.brabebex.BrabebexInfo$Gender;
 import com.brabebex.BrabebexJSInterface;
 import com.brabebex.admob.BrabebexAd;
 import com.brabebex.test.*;
@@ -160,13 +159,13 @@ public class AdBannerTest {
 	public void adProviderBuildsAdUrlAndSendsBackItsCookie() throws Exception {
 		AdProvider.setBrabebexId("url-rules");
 		AdProvider.setAllowedADCloseByUser(false);
-		AdProvider.setDetails(new BrabebexInfo(BrabebexInfo$Gender.FEMALE, 0, 40));
+		AdProvider.setDetails(new BrabebexInfo(BrabebexInfo.Gender.FEMALE, 0, 40));
 		String first = AdProvider.getData("agent-1");
 		assertTrue(first.contains("query: allowCloseByUser=false, gender=female, maxage=40; "));
 		assertTrue(first.contains("; agent: agent-1; SDK 1.2.0"));
 		String visitor = first.replaceAll("(?s).*, visitor (v\\d+).*", "$1");
 		AdProvider.setAllowedADCloseByUser(true);
-		AdProvider.setDetails(new BrabebexInfo(BrabebexInfo$Gender.MALE, 18, 0));
+		AdProvider.setDetails(new BrabebexInfo(BrabebexInfo.Gender.MALE, 18, 0));
 		String second = AdProvider.getData("agent-1");
 		assertTrue(second.contains("query: allowCloseByUser=true, gender=male, minage=18; HTTP_COOKIE: visitor=" + visitor + ";"));
 		AdProvider.setDetails(null);
