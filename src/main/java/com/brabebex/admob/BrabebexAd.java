@@ -41,7 +41,7 @@ public class BrabebexAd {
      * Shared by all instances and keyed by URL. Entries are never removed, so every distinct image
      * stays in memory for the life of the process.
      */
-    private static Map simpleBitmapCache = Collections.synchronizedMap(new HashMap());
+    private static Map<String, Bitmap> simpleBitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     private Bitmap getImage(String url) throws IOException {
         // The check and the put are separate steps, so two threads asking for the same URL can
@@ -53,7 +53,7 @@ public class BrabebexAd {
             Bitmap photo = BitmapFactory.decodeByteArray(image, 0, image.length);
             simpleBitmapCache.put(url, photo);
         }
-        return (Bitmap) simpleBitmapCache.get(url);
+        return simpleBitmapCache.get(url);
     }
 
     /**
@@ -69,7 +69,7 @@ public class BrabebexAd {
      * Copies the main image into a fresh bitmap of the same size and config, then layers the
      * overlay and icon on top. Does nothing when imageUrl is null.
      */
-    private void loadImage(ImageView mImgView, String imageUrl, String iconUrl, String overLay) throws IOException {
+    private void loadImage(ImageView imageView, String imageUrl, String iconUrl, String overLay) throws IOException {
         if (imageUrl != null) {
 
             Bitmap photo = getImage(imageUrl);
@@ -92,7 +92,7 @@ public class BrabebexAd {
                     mergedCanvas.drawBitmap(icon, 305, 34, null);
                 }
             }
-            mImgView.setImageBitmap(mergedBitmap);
+            imageView.setImageBitmap(mergedBitmap);
         }
     }
 
