@@ -117,7 +117,6 @@ public class AdProvider
 
 	public synchronized static String getData(String userAgent, String format)
 	{
-		String htmlText = "";
 		try
 		{
 			if (brabebexId == null || brabebexId.trim().length() == 0)
@@ -178,7 +177,7 @@ public class AdProvider
 		{
 			Log.e("AdNet", "Rotating AD for AdNet ID = " + brabebexId + " has failed due to:" + e.toString(), e);
 		}
-		return htmlText;
+		return "";
 	}
 
 	public static String getBrabebexId()
