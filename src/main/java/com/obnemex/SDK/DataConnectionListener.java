@@ -1,6 +1,7 @@
 package com.obnemex.SDK;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Listener that handles the data connection change.
@@ -18,8 +19,7 @@ final class DataConnectionListener extends PhoneStateListener {
 	
 	@Override
 	public final void onDataConnectionStateChanged(int state) {
-		//State 2: CONNECTED
-		if (state == 2) {
+		if (state == TelephonyManager.DATA_CONNECTED) {
 			// Every transition to connected requests the seal again, so repeated reconnects can
 			// issue repeated requests.
 			manager.requestSeal();
