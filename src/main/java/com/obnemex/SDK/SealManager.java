@@ -245,7 +245,6 @@ public class SealManager {
 	private void showNotification() {
 		notificationShown = true;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		Context context = this.context;
 		// Drawables named greenlock and redlock must exist in the app package; the icon follows
 		// the current validity.
 		String lock = isValid()?"greenlock":"redlock";
@@ -253,9 +252,9 @@ public class SealManager {
 				.setContentTitle(summary.getTitle())
 				.setContentText(summary.getMessage())
 				.setTicker(summary.getTicker());
-		Intent baseActivity = new Intent(this.context, CertificateActivity.class);
+		Intent baseActivity = new Intent(context, CertificateActivity.class);
 		// Tapping the notification opens CertificateActivity.
-		PendingIntent p = PendingIntent.getActivity(this.context, 0, baseActivity, 0);
+		PendingIntent p = PendingIntent.getActivity(context, 0, baseActivity, 0);
 		builder.setContentIntent(p);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 101 is also used by the cancel in activityStopped; both must change together.
@@ -340,8 +339,8 @@ public class SealManager {
 		// it again.
 		if (activityCount == 0) {
 			notificationShown = false;
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancel(101);
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancel(101);
 		}
     }
     
