@@ -16,7 +16,7 @@ public final class SealSummary {
 			notificationTicker, invalidNotificationTitle,
 			invalidNotificationMessage, invalidNotificationTicker,
 			certificateId;
-	private HashMap files;
+	private HashMap<String, FileEntry> files;
 	private boolean coppa = true;
 
 	@SuppressWarnings("unused")
@@ -39,17 +39,17 @@ public final class SealSummary {
 				.getString("InvalidNotificationTicker");
 		coppa = obj.getBoolean("COPPA");
 		certificateId = obj.getString("CertificateID");
-		JSONArray files = obj.getJSONArray("files");
+		JSONArray fileArray = obj.getJSONArray("files");
 		// Files are keyed by file name, so a duplicate name keeps the later entry.
-		this.files = new HashMap(files.length());
-		for (int n = 0; n < files.length(); n++) {
-			FileEntry file = new FileEntry(this, files.getJSONObject(n));
-			this.files.put(file.getFileName(), file);
+		files = new HashMap<String, FileEntry>(fileArray.length());
+		for (int n = 0; n < fileArray.length(); n++) {
+			FileEntry file = new FileEntry(this, fileArray.getJSONObject(n));
+			files.put(file.getFileName(), file);
 		}
 	}
 	
 	public final FileEntry getFile(String name) {
-		return (FileEntry) files.get(name);
+		return files.get(name);
 	}
 
 	public final String getCountUsersUrl() {
