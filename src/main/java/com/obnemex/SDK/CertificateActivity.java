@@ -60,9 +60,8 @@ public class CertificateActivity extends Activity {
 	 * @return true if the certificate needs to be unpacked
 	 */
 	private boolean needsUnpack(String outputPath) {
-		boolean needsUnpack = false;
 		File folder = new File(outputPath);
-		needsUnpack = !folder.exists();
+		boolean needsUnpack = !folder.exists();
 		if (!needsUnpack) {
 			//validate version code to see if we have to unpack it
 			try {

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,7 +70,6 @@ public final class SdkUtils {
      */
     private static String hexDigest(byte[] buffer, String algorithm) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance(algorithm);
-        String result;
 
         md.update(buffer);
 
@@ -84,9 +82,7 @@ public final class SdkUtils {
             formatter.format("%02x", b);
         }
 
-        result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
 
     /**
@@ -136,8 +132,7 @@ public final class SdkUtils {
      */
     public static boolean extractZip(InputStream in, String outFolderPath) {
         try {
-            ZipInputStream zin;
-            zin = new ZipInputStream(new BufferedInputStream(in));
+            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in));
             ZipEntry entry;
             int size;
             byte[] buffer = new byte[1024];
@@ -149,15 +144,10 @@ public final class SdkUtils {
                     continue;
                 }
                 createParentDirs(target.getPath());
-                ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-
                 FileOutputStream fos = new FileOutputStream(target);
                 try {
                     while ((size = zin.read(buffer)) != -1) {
-                        byteOutputStream.write(buffer, 0, size);
-                        fos.write(byteOutputStream.toByteArray());
-                        byteOutputStream.reset();
-
+                        fos.write(buffer, 0, size);
                     }
                 } finally {
                     fos.close();
