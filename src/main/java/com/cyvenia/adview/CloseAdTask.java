@@ -6,13 +6,13 @@ import android.app.Activity;
 class CloseAdTask implements Runnable
 {
 
-    final AdController view;
-    final AdController listener;
+    final AdController controller;
+    final AdController ad;
 
     CloseAdTask(AdController controller, AdController ad)
     {
-      view = controller;
-      listener = ad;
+      this.controller = controller;
+      this.ad = ad;
     }
 
     @Override
@@ -20,13 +20,13 @@ class CloseAdTask implements Runnable
     {
       // Does nothing without a context. The context must be an Activity, or the cast fails. The
       // listener is told after finish, and cleanup runs last.
-      if (view.context != null)
+      if (controller.context != null)
       {
-        ((Activity)view.context).finish();
-        if (view.adListener != null)
-        	view.adListener.onClosed(listener);
+        ((Activity)controller.context).finish();
+        if (controller.adListener != null)
+        	controller.adListener.onClosed(ad);
 
-        view.cleanup();
+        controller.cleanup();
       }
     }
   }

@@ -8,10 +8,9 @@ class WebProgressClient extends WebChromeClient
 
     final OldAdActivity activity;
 
-    WebProgressClient(OldAdActivity oldadactivity)
+    WebProgressClient(OldAdActivity activity)
     {
-      super();
-      activity = oldadactivity;
+      this.activity = activity;
     }
 
     @Override
