@@ -53,8 +53,7 @@ public class DeviceUtil {
         byte [] raw = new byte[(int) f.length ()];
         f.readFully(raw);
         f.close();
-        String id = new String(raw);
-        return id;
+        return new String(raw);
 	}
 	
 	/**
@@ -127,7 +126,7 @@ public class DeviceUtil {
 	 * Prefers the telephony device id, then the installation id when that is null. Stays "unknown"
 	 * on SecurityException.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
         
 		String id = "unknown";
 		try {
@@ -146,21 +145,20 @@ public class DeviceUtil {
 
 	public static String getHashedDeviceId(Context context) {
 		
-		String id = getDeviceId2(context);
-		// Compares references, so only the literal assigned in getDeviceId2 is returned unhashed.
+		String id = getDeviceId(context);
+		// Compares references, so only the literal assigned in getDeviceId is returned unhashed.
 		if (id != "unknown") {
 			id = md5(id);
 		}
 		return id;
 	}
 	
-	public static String getNetworkOperatorName2(Context context) {
+	public static String getNetworkOperatorName(Context context) {
 		
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String networkOperator = telephonyManager.getNetworkOperatorName();
-		return networkOperator;
+		return telephonyManager.getNetworkOperatorName();
 	}
 
 }

@@ -56,7 +56,7 @@ public class AdviewHelpersTest {
 		assertEquals("00ff0a", DeviceUtil.toHex(new byte[] { 0, -1, 10 }));
 		ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
 		phone.setNetworkOperatorName("Op");
-		assertEquals("Op", DeviceUtil.getNetworkOperatorName2(app));
+		assertEquals("Op", DeviceUtil.getNetworkOperatorName(app));
 		phone.setReadPhoneStatePermission(false);
 		assertEquals("unknown", DeviceUtil.getHashedDeviceId(app));
 		phone.setReadPhoneStatePermission(true);
