@@ -463,7 +463,7 @@ public class BluetoothFragment extends SherlockFragment implements ParentEventLi
      * ignored without logging.
      */
     @Override
-    public void onParentEvent(int what, int state, int clientType, Object data) {
+    public void onParentEvent(int what, int arg1, int arg2, Object data) {
         switch (what) {
             case 3000:
                 refreshLayoutAndDevices();

@@ -191,7 +191,7 @@ public class PadFragment extends SherlockFragment implements CheckBox.OnCheckedC
      * connection views.
      */
     @Override
-    public void onParentEvent(int what, int state, int clientType, Object data) {
+    public void onParentEvent(int what, int arg1, int arg2, Object data) {
         switch (what) {
             case 101:
                 requestInputFocus();
